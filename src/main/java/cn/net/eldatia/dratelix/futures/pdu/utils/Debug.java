@@ -1,0 +1,4 @@
+package cn.net.eldatia.dratelix.futures.pdu.utils;
+
+public class Debug {
+}

@@ -1,0 +1,66 @@
+package cn.net.eldatia.dratelix.futures.units.exer_chapter;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import cn.net.eldatia.dratelix.futures.pdu.utils.BaseUnit;
+import cn.net.eldatia.dratelix.futures.units.exer_chapter.page.ExerChapterActivity;
+
+public class Exer_chapter extends BaseUnit implements Parcelable {
+    {
+        containerKey = null;
+        rootstack = false;
+        animat = true;
+        construct = "Local";
+        constructMode = "Async";
+        unitKey = "exer_chapter";
+    }
+
+    @Override
+    public Class<?> getMainPage() {
+        return ExerChapterActivity.class;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.unitKey);
+        dest.writeString(this.containerKey);
+        dest.writeByte(this.rootstack ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.animat ? (byte) 1 : (byte) 0);
+        dest.writeString(this.construct);
+        dest.writeString(this.constructParam);
+        dest.writeString(this.constructMode);
+        dest.writeString(this.unitDataUpdatdPack);
+    }
+
+    public Exer_chapter() {
+    }
+
+    protected Exer_chapter(Parcel in) {
+        this.unitKey = in.readString();
+        this.containerKey = in.readString();
+        this.rootstack = in.readByte() != 0;
+        this.animat = in.readByte() != 0;
+        this.construct = in.readString();
+        this.constructParam = in.readString();
+        this.constructMode = in.readString();
+        this.unitDataUpdatdPack = in.readString();
+    }
+
+    public static final Parcelable.Creator<Exer_chapter> CREATOR = new Parcelable.Creator<Exer_chapter>() {
+        @Override
+        public Exer_chapter createFromParcel(Parcel source) {
+            return new Exer_chapter(source);
+        }
+
+        @Override
+        public Exer_chapter[] newArray(int size) {
+            return new Exer_chapter[size];
+        }
+    };
+}

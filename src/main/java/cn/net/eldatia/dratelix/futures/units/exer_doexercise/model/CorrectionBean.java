@@ -1,0 +1,7 @@
+package cn.net.eldatia.dratelix.futures.units.exer_doexercise.model;
+
+public class CorrectionBean {
+    public int type;
+    public String text;
+    public boolean isChecked;
+}

@@ -1,0 +1,7 @@
+package cn.net.eldatia.dratelix.futures.units.user_address.model;
+
+public class County {
+    public String code;
+    public int id;
+    public String name;
+}

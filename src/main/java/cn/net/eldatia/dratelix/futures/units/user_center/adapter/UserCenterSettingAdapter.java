@@ -1,0 +1,51 @@
+package cn.net.eldatia.dratelix.futures.units.user_center.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import cn.net.eldatia.dratelix.futures.units.user_center.model.UserCenterBtnBean;
+import cn.net.eldatia.dratelix.futures.units.user_center.viewholder.BlankLineViewHolder;
+import cn.net.eldatia.dratelix.futures.units.user_center.viewholder.UserCenterSettingAndInfoViewHolder;
+
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+
+import java.security.InvalidParameterException;
+
+public class UserCenterSettingAdapter extends RecyclerArrayAdapter<Object> {
+
+    public static final int TYPE_BLANK_LINE = 1;
+    public static final int TYPE_BTN = 2;
+    public static final int TYPE_INVALID = 0;
+
+    private Context context;
+
+    public UserCenterSettingAdapter(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    @Override
+    public int getViewType(int position) {
+        return getItem(position) instanceof String
+                ? TYPE_BLANK_LINE
+                : getItem(position) instanceof UserCenterBtnBean
+                ? TYPE_BTN : TYPE_INVALID;
+    }
+
+    @Override
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
+        BaseViewHolder holder;
+        switch (viewType) {
+            case TYPE_BLANK_LINE:
+                holder = new BlankLineViewHolder(parent);
+                break;
+            case TYPE_BTN:
+                holder = new UserCenterSettingAndInfoViewHolder(parent,context);
+                break;
+            default:
+                throw new InvalidParameterException();
+        }
+        return holder;
+    }
+}

@@ -1,0 +1,47 @@
+package cn.net.eldatia.dratelix.futures.units.user_course_vod.page;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import cn.net.eldatia.dratelix.futures.R;
+
+import com.dl7.player.media.IjkPlayerView;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
+public class UserCourseVodActivity_ViewBinding implements Unbinder {
+  private UserCourseVodActivity target;
+
+  @UiThread
+  public UserCourseVodActivity_ViewBinding(UserCourseVodActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public UserCourseVodActivity_ViewBinding(UserCourseVodActivity target, View source) {
+    this.target = target;
+
+    target.stlLabel = Utils.findRequiredViewAsType(source, R.id.stl_label, "field 'stlLabel'", SmartTabLayout.class);
+    target.vpContent = Utils.findRequiredViewAsType(source, R.id.vp_content, "field 'vpContent'", ViewPager.class);
+    target.activityUserCourseVod = Utils.findRequiredViewAsType(source, R.id.activity_user_course_vod, "field 'activityUserCourseVod'", LinearLayout.class);
+    target.mPlayerView = Utils.findRequiredViewAsType(source, R.id.player_view, "field 'mPlayerView'", IjkPlayerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    UserCourseVodActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.stlLabel = null;
+    target.vpContent = null;
+    target.activityUserCourseVod = null;
+    target.mPlayerView = null;
+  }
+}

@@ -1,0 +1,163 @@
+package cn.net.eldatia.dratelix.futures.units.user_findpassword.page;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import cn.net.eldatia.dratelix.futures.R;
+import cn.net.eldatia.dratelix.futures.widgets.StateButton;
+import cn.net.eldatia.dratelix.futures.widgets.edittext.MaterialEditText;
+
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
+public class UserFindpasswordActivity_ViewBinding implements Unbinder {
+  private UserFindpasswordActivity target;
+
+  private View view2131689760;
+
+  private View view2131689886;
+
+  private View view2131689830;
+
+  private View view2131689831;
+
+  private View view2131689838;
+
+  private View view2131689889;
+
+  @UiThread
+  public UserFindpasswordActivity_ViewBinding(UserFindpasswordActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public UserFindpasswordActivity_ViewBinding(final UserFindpasswordActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.ivTopbarLeft = Utils.findRequiredViewAsType(source, R.id.iv_topbar_left, "field 'ivTopbarLeft'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ll_topbar_Left, "field 'llTopbarLeft' and method 'onClick'");
+    target.llTopbarLeft = Utils.castView(view, R.id.ll_topbar_Left, "field 'llTopbarLeft'", LinearLayout.class);
+    view2131689760 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.tvTopbarTitle = Utils.findRequiredViewAsType(source, R.id.tv_topbar_title, "field 'tvTopbarTitle'", TextView.class);
+    target.ivTopbarMiddle = Utils.findRequiredViewAsType(source, R.id.iv_topbar_middle, "field 'ivTopbarMiddle'", ImageView.class);
+    target.llMiddleType1 = Utils.findRequiredViewAsType(source, R.id.ll_middle_type1, "field 'llMiddleType1'", LinearLayout.class);
+    target.stlMiddle = Utils.findRequiredViewAsType(source, R.id.stl_middle, "field 'stlMiddle'", SmartTabLayout.class);
+    target.llMiddleType2 = Utils.findRequiredViewAsType(source, R.id.ll_middle_type2, "field 'llMiddleType2'", LinearLayout.class);
+    target.flTopbarMiddle = Utils.findRequiredViewAsType(source, R.id.fl_topbar_middle, "field 'flTopbarMiddle'", FrameLayout.class);
+    target.ivTopbarRight = Utils.findRequiredViewAsType(source, R.id.iv_topbar_right, "field 'ivTopbarRight'", ImageView.class);
+    target.tvTopbarRight = Utils.findRequiredViewAsType(source, R.id.tv_topbar_right, "field 'tvTopbarRight'", TextView.class);
+    target.llTopbarRight = Utils.findRequiredViewAsType(source, R.id.ll_topbar_right, "field 'llTopbarRight'", LinearLayout.class);
+    target.topbarUnderline = Utils.findRequiredView(source, R.id.topbar_underline, "field 'topbarUnderline'");
+    target.barLayout = Utils.findRequiredViewAsType(source, R.id.bar_layout, "field 'barLayout'", RelativeLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", MaterialEditText.class);
+    view = Utils.findRequiredView(source, R.id.phone_clear, "field 'phoneClear' and method 'onClick'");
+    target.phoneClear = Utils.castView(view, R.id.phone_clear, "field 'phoneClear'", Button.class);
+    view2131689886 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.etAuthcode = Utils.findRequiredViewAsType(source, R.id.et_authcode, "field 'etAuthcode'", MaterialEditText.class);
+    view = Utils.findRequiredView(source, R.id.authcode_clear, "field 'authcodeClear' and method 'onClick'");
+    target.authcodeClear = Utils.castView(view, R.id.authcode_clear, "field 'authcodeClear'", Button.class);
+    view2131689830 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btn_resend, "field 'btnResend' and method 'onClick'");
+    target.btnResend = Utils.castView(view, R.id.btn_resend, "field 'btnResend'", StateButton.class);
+    view2131689831 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", MaterialEditText.class);
+    view = Utils.findRequiredView(source, R.id.password_clear, "field 'passwordClear' and method 'onClick'");
+    target.passwordClear = Utils.castView(view, R.id.password_clear, "field 'passwordClear'", Button.class);
+    view2131689838 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.loging, "field 'loging' and method 'onClick'");
+    target.loging = Utils.castView(view, R.id.loging, "field 'loging'", StateButton.class);
+    view2131689889 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    UserFindpasswordActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivTopbarLeft = null;
+    target.llTopbarLeft = null;
+    target.tvTopbarTitle = null;
+    target.ivTopbarMiddle = null;
+    target.llMiddleType1 = null;
+    target.stlMiddle = null;
+    target.llMiddleType2 = null;
+    target.flTopbarMiddle = null;
+    target.ivTopbarRight = null;
+    target.tvTopbarRight = null;
+    target.llTopbarRight = null;
+    target.topbarUnderline = null;
+    target.barLayout = null;
+    target.tvTitle = null;
+    target.etPhone = null;
+    target.phoneClear = null;
+    target.etAuthcode = null;
+    target.authcodeClear = null;
+    target.btnResend = null;
+    target.etPassword = null;
+    target.passwordClear = null;
+    target.loging = null;
+
+    view2131689760.setOnClickListener(null);
+    view2131689760 = null;
+    view2131689886.setOnClickListener(null);
+    view2131689886 = null;
+    view2131689830.setOnClickListener(null);
+    view2131689830 = null;
+    view2131689831.setOnClickListener(null);
+    view2131689831 = null;
+    view2131689838.setOnClickListener(null);
+    view2131689838 = null;
+    view2131689889.setOnClickListener(null);
+    view2131689889 = null;
+  }
+}

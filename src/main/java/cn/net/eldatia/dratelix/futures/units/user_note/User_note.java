@@ -1,0 +1,70 @@
+package cn.net.eldatia.dratelix.futures.units.user_note;
+
+import android.app.Activity;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import cn.net.eldatia.dratelix.futures.pdu.utils.BaseUnit;
+import cn.net.eldatia.dratelix.futures.units.user_note.page.UserNoteActivity;
+
+public class User_note extends BaseUnit implements Parcelable {
+
+    public User_note() {
+        containerKey = null;
+        rootstack = false;
+        animat = true;
+        construct = "Local";
+        constructMode = "Sync";
+        unitKey = "user_note";
+    }
+
+    @Override
+    public Class<?> getMainPage() {
+        return UserNoteActivity.class;
+    }
+
+    @Override
+    public void open(String options, Activity activity) {
+        super.open(options, activity);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.unitKey);
+        dest.writeString(this.containerKey);
+        dest.writeByte(this.rootstack ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.animat ? (byte) 1 : (byte) 0);
+        dest.writeString(this.construct);
+        dest.writeString(this.constructParam);
+        dest.writeString(this.constructMode);
+        dest.writeString(this.unitDataUpdatdPack);
+    }
+
+    protected User_note(Parcel in) {
+        this.unitKey = in.readString();
+        this.containerKey = in.readString();
+        this.rootstack = in.readByte() != 0;
+        this.animat = in.readByte() != 0;
+        this.construct = in.readString();
+        this.constructParam = in.readString();
+        this.constructMode = in.readString();
+        this.unitDataUpdatdPack = in.readString();
+    }
+
+    public static final Parcelable.Creator<User_note> CREATOR = new Parcelable.Creator<User_note>() {
+        @Override
+        public User_note createFromParcel(Parcel source) {
+            return new User_note(source);
+        }
+
+        @Override
+        public User_note[] newArray(int size) {
+            return new User_note[size];
+        }
+    };
+}

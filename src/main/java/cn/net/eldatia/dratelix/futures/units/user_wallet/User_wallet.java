@@ -1,0 +1,72 @@
+package cn.net.eldatia.dratelix.futures.units.user_wallet;
+
+import android.app.Activity;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import cn.net.eldatia.dratelix.futures.pdu.utils.BaseUnit;
+import cn.net.eldatia.dratelix.futures.units.user_wallet.page.UserWalletActivity;
+
+public class User_wallet extends BaseUnit implements Parcelable {
+
+    public User_wallet() {
+        //在此处可重设成员变量的默认设置值
+        this.containerKey = null;
+        this.rootstack = false;//非根堆栈
+        this.animat = true;
+        this.construct = "Server";
+        this.constructMode = "Async";//异步构造
+        this.unitKey = "user_wallet";
+    }
+
+    @Override
+    public void open(String options, Activity from) {
+        //在此处可自定义open方法
+        super.open(options, from);
+    }
+
+    @Override
+    public Class<?> getMainPage() {
+        return UserWalletActivity.class;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.unitKey);
+        dest.writeString(this.containerKey);
+        dest.writeByte(rootstack ? (byte) 1 : (byte) 0);
+        dest.writeByte(animat ? (byte) 1 : (byte) 0);
+        dest.writeString(this.construct);
+        dest.writeString(this.constructParam);
+        dest.writeString(this.constructMode);
+        dest.writeString(this.unitDataUpdatdPack);
+    }
+
+    protected User_wallet(Parcel in) {
+        this.unitKey = in.readString();
+        this.containerKey = in.readString();
+        this.rootstack = in.readByte() != 0;
+        this.animat = in.readByte() != 0;
+        this.construct = in.readString();
+        this.constructParam = in.readString();
+        this.constructMode = in.readString();
+        this.unitDataUpdatdPack = in.readString();
+    }
+
+    public static final Creator<User_wallet> CREATOR = new Creator<User_wallet>() {
+        @Override
+        public User_wallet createFromParcel(Parcel source) {
+            return new User_wallet(source);
+        }
+
+        @Override
+        public User_wallet[] newArray(int size) {
+            return new User_wallet[size];
+        }
+    };
+}

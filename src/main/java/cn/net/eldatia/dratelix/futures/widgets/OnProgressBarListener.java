@@ -1,0 +1,5 @@
+package cn.net.eldatia.dratelix.futures.widgets;
+
+public interface OnProgressBarListener {
+	public void onProgressChange(int curTime, int duration);
+}

@@ -1,7 +1,7 @@
 package cn.net.dratelix.pdu;
 
-import com.jcraft.jzlib.p;
-import com.jcraft.jzlib.q;
+import com.jcraft.jzlib.ZInputStream;
+import com.jcraft.jzlib.ZOutputStream;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -14,7 +14,7 @@ public class ZlibUtils {
         byte[] output = null;
         try {
             ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
-            q deflaterOut = new q(byteOut, 9);
+            ZOutputStream deflaterOut = new ZOutputStream(byteOut, 9);
             DataOutputStream out = new DataOutputStream(deflaterOut);
             out.write(data);
             out.flush();
@@ -31,7 +31,7 @@ public class ZlibUtils {
         byte[] output = null;
         try {
             ByteArrayInputStream byteIn = new ByteArrayInputStream(data);
-            p deflaterIn = new p(byteIn);
+            ZInputStream deflaterIn = new ZInputStream(byteIn);
             DataInputStream in = new DataInputStream(deflaterIn);
             ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
             byte[] buf = new byte[1024];

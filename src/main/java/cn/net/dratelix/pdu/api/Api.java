@@ -171,7 +171,7 @@ public class Api {
     JSONArray array = null;
     String sDpString = Pdu.dp.get("s");
     if (!TextUtils.isEmpty(sDpString)) {
-      List<JSONObject> rootList = new ArrayList<JSONObject>();
+      List<Object> rootList = new ArrayList<Object>();
       JSONObject dpObj = JSON.parseObject(sDpString);
       JSONObject allJsonObj = dpObj.getJSONObject("all");
       if (allJsonObj != null) {

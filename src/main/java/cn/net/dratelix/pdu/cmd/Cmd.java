@@ -62,23 +62,23 @@ public class Cmd{
         switch (cmd){
             case "openUnit":
                 //打开一个指定的unit, 参数：{"unitKey":...,"options":{}}
-                navigator.openUnit(context,unitKey,options);
+                navigator.dispatchOpen(context,unitKey,options);
                 break;
             case "openWidget":
                 //跳转一个指定的控件，参数：{"widget":...,"options":{}}
-                navigator.openWidget(context,widget,options);
+                navigator.dispatchOpenWidget(context,widget,options);
                 break;
             case "back":
                 //返回，参数：{"action":...,"options":{}}
-                navigator.back(context, action, options);
+                navigator.dispatchBack(context, action, options);
                 break;
             case "closeUnit":
                 //关闭unit，参数：{"action":...,"options":{}}
-                navigator.closeUnit(context, action, options);
+                navigator.dispatchCloseUnit(context, action, options);
                 break;
             case "doFunction":
                 //广播一个function方法，参数：{"function":...}
-                navigator.doFunction(context,functionName);
+                navigator.dispatchStart(context,functionName);
                 break;
         }
     }

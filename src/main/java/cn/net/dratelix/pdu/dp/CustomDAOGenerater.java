@@ -7,7 +7,7 @@ import de.greenrobot.daogenerator.Schema;
 import java.io.IOException;
 
 public class CustomDAOGenerater{
-    public static void main(String args[]) throws IOException{
+    public static void main(String args[]) throws Exception{
         Schema schema = new Schema(1,"com.example.unittest.db");
         Entity entity = schema.addEntity("SKBEntity");
         entity.addStringProperty("key").primaryKey();

@@ -8,7 +8,6 @@ import cn.net.dratelix.pdu.Base64Utils;
 import cn.net.dratelix.pdu.Config;
 import cn.net.dratelix.pdu.SKBEntity;
 import cn.net.dratelix.pdu.dp.dao.SKBEntityDao;
-import cn.net.dratelix.pdu.dp.dao.SKBEntityDao$Properties;
 import cn.net.dratelix.pdu.dp.dao.SkbDaoMaster;
 import cn.net.dratelix.pdu.dp.dao.SkbOpenHelper;
 
@@ -260,7 +259,7 @@ public class Dp {
         }
         QueryBuilder<SKBEntity> queryBuilder = dao.queryBuilder();
 
-        queryBuilder.where(SKBEntityDao$Properties.Key.eq(key));
+        queryBuilder.where(SKBEntityDao.Properties.Key.eq(key));
         return queryBuilder.build();
     }
 

@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -33,7 +32,7 @@ import java.util.zip.Inflater;
 import cn.net.dratelix.pdu.api.Api;
 import cn.net.dratelix.pdu.api.ApiCallBack;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(LicensedRunner.class)
 public class ApiTest {
     private HttpServer server;
     private final Map<String, String> form = new HashMap<>();

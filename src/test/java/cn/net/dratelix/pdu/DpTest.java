@@ -13,13 +13,14 @@ import com.alibaba.fastjson.JSON;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import cn.net.dratelix.pdu.dp.Dp;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(LicensedRunner.class)
 public class DpTest {
     private android.app.Application app;
 
@@ -60,7 +61,7 @@ public class DpTest {
 
     @Test public void savesThePoolThroughTheDaoAndReadsItBack() throws Exception {
         Pdu.dp.set("p.user.name", "Wang");
-        File file = Licensed.context(app).getDatabasePath("skb_entity.db");
+        File file = app.getDatabasePath("skb_entity.db");
         String stored = null;
         for (int i = 0; i < 100 && (stored == null || !stored.contains("Wang")); i++) {
             Thread.sleep(50);
@@ -70,6 +71,23 @@ public class DpTest {
 
         Licensed.init(app);
         assertEquals("Wang", Pdu.dp.get("p.user.name"));
+    }
+
+    @Test public void savesOfANewPoolFromManyThreadsDoNotCollide() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            for (int i = 0; i < 20; i++) Pdu.dp.set("l.queue.n" + i, i);
+            File file = app.getDatabasePath("skb_entity.db");
+            for (int i = 0; i < 100 && (storedPool(file, "local_pool") == null || !storedPool(file, "local_pool").contains("n19")); i++) {
+                Thread.sleep(50);
+            }
+            Thread.sleep(200);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(List.of(), crashes);
     }
 
     /** The row as Dp writes it: base64 of the JSON text with its edge bytes swapped. */

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Application;
 
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,16 +22,14 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import cn.net.dratelix.pdu.api.Api;
 import cn.net.dratelix.pdu.api.ApiCallBack;
+import cn.net.eldatia.dratelix.futures.LauncherActivity;
 
 /** The product as built: its own package and product name are not on the lists. */
 @RunWith(RobolectricTestRunner.class)
 public class LicenceTest {
     @Test public void unlistedPackageKeepsNothingAndSendsNothing() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Licensed.reset();
-        Licensed.device(app);
-        Pdu.init(app, "futures", "1.0", "cn.net.eldatia.dratelix.futures.units");
-        assertFalse(Config.authorized);
+        assertFalse(Config.authorized); // SkbApp has called Pdu.init as the product is built
 
         Pdu.dp.set("p.user.name", "Wang");
         assertEquals("", Pdu.dp.get("p.user.name"));
@@ -65,5 +67,10 @@ public class LicenceTest {
         }
         assertEquals(0, hits.get());
         assertNull(error[0]);
+    }
+
+    @Test public void theLauncherOpensNothing() {
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        assertNull(shadowOf(launcher).getNextStartedActivity());
     }
 }

@@ -195,7 +195,7 @@ public class Dp {
         }
     }
 
-    private void setByPrefix(String path, Object value){
+    private synchronized void setByPrefix(String path, Object value){
         switch(path.substring(0,1)){
             case "p":
                 publicPool = putPath(publicPool,path, value);
@@ -602,7 +602,7 @@ public class Dp {
         }
         @Override public void run() {
             super.run();
-            pushPools();
+            synchronized (instance) { pushPools(); }
         }
 
     }

@@ -8,6 +8,7 @@ package apiserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONPath;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,8 +23,10 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
@@ -39,6 +42,13 @@ public class ApiServer {
     public final Map<String, Integer> calls = new HashMap<>();
     /** An HTTP status to answer every call with instead of a reply (e.g. 500), or 0. */
     public volatile int failWith;
+    /** The users by id, and the signed-in user's id by client code. */
+    public final Map<String, JSONObject> users = new HashMap<>();
+    public final Map<String, String> sessions = new HashMap<>();
+    /** Live-class participants by course no. */
+    public final Map<String, Integer> participants = new HashMap<>();
+    private final Set<String> touristDevices = new HashSet<>();
+    private final long startedAt = System.currentTimeMillis() / 1000;
 
     private final HttpServer http;
 
@@ -46,6 +56,12 @@ public class ApiServer {
         data = JSON.parseObject(new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
+        http.createContext("/icons/", this::image);
+        http.createContext("/images/", this::image);
+        for (Object o : data.getJSONArray("users")) {
+            JSONObject user = (JSONObject) o;
+            users.put(user.getString("id"), user);
+        }
     }
 
     public static void main(String[] args) throws IOException {
@@ -81,13 +97,14 @@ public class ApiServer {
             return;
         }
         Map<String, String> form = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        String client = form.getOrDefault("clientcode", "");
         String p = decode(form.get("p"));
         String s = decode(form.get("s"));
         Reply reply = new Reply();
         try {
             synchronized (this) {
                 takeSubmits(s, reply);
-                answer(unit, action, p.isEmpty() ? new JSONObject() : JSON.parseObject(p), form, reply);
+                answer(unit, action, p.isEmpty() ? new JSONObject() : JSON.parseObject(p), form, client, reply);
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -95,7 +112,8 @@ public class ApiServer {
             exchange.close();
             return;
         }
-        byte[] body = encode(reply.toJson()).getBytes(StandardCharsets.UTF_8);
+        String host = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        byte[] body = encode(reply.toJson().replace("{host}", host)).getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(200, body.length);
         exchange.getResponseBody().write(body);
         exchange.close();
@@ -113,34 +131,151 @@ public class ApiServer {
         }
     }
 
-    private void answer(String unit, String action, JSONObject p, Map<String, String> form, Reply reply) {
+    private void answer(String unit, String action, JSONObject p, Map<String, String> form, String client, Reply reply) {
+        JSONObject user = users.get(sessions.get(client));
         switch (unit + "/" + action) {
-            case "startup/init":
-                common(reply);
-                JSONObject upgrade = data.getJSONObject("startup").getJSONObject("upgrade");
+            case "startup/init": {
+                common(reply, user);
+                JSONObject startup = data.getJSONObject("startup");
+                JSONObject upgrade = startup.getJSONObject("upgrade");
                 if (upgrade != null && olderThan(form.get("ver"), upgrade.getString("version"))) {
                     reply.rt.put("upgrade", upgrade);
                 } else {
-                    reply.rt.put("cmd_next", data.getJSONObject("startup").getJSONObject("cmd_next"));
+                    reply.rt.put("cmd_next", startup.getJSONObject(user != null ? "cmd_signed_in" : "cmd_signed_out"));
                 }
                 break;
+            }
             case "startup_first/init":
-                common(reply);
+                common(reply, user);
                 reply.dp("u.startup_first", new JSONObject().fluentPut("data", data.getJSONObject("startup_first")));
                 reply.rt.put("cmd_next", data.getJSONObject("startup_first").getJSONObject("cmd_next"));
                 break;
+            case "portal/init":
+                reply.dp("u.portal", new JSONObject().fluentPut("data", data.getJSONObject("portal")));
+                break;
+            case "portal/tourist_reg":
+                if (!touristDevices.add(client)) {
+                    reply.fail("该设备已注册过游客账号，请登录");
+                    break;
+                }
+                String id = "t" + touristDevices.size();
+                users.put(id, new JSONObject().fluentPut("id", id).fluentPut("nickname", "游客" + touristDevices.size()));
+                sessions.put(client, id);
+                reply.dp("p.user", profile(users.get(id)));
+                reply.ok(new JSONObject().fluentPut("cmd_next", data.getJSONObject("tourist_reg").getJSONObject("cmd_next")));
+                break;
+            case "home/get_suggest":
+                reply.dp("p.user.suggest", suggest(profile(user)));
+                break;
+            case "user_course_center/get_in_live_info":
+                reply.ok(liveInfo());
+                break;
+            case "user_news/get_news_list":
+                reply.ok(new JSONObject().fluentPut("data", newsPage(p.getString("last_id"))));
+                break;
+            case "user_center/logout":
+                sessions.remove(client);
+                reply.dp("p.user", profile(null));
+                reply.ok(new JSONObject().fluentPut("cmd_next", data.getJSONObject("logout").getJSONObject("cmd_next")));
+                break;
             default:
-                reply.rt.put("s", false);
-                reply.rt.put("d", new JSONObject().fluentPut("msg", "unknown call " + unit + "/" + action));
+                Object unitData = content().get("u." + unit);
+                if ("init".equals(action) && unitData != null) {
+                    reply.dp("u." + unit, unitData);
+                } else {
+                    reply.fail("unknown call " + unit + "/" + action);
+                }
         }
     }
 
-    /** What every start sends: the server clock, the style and the user's default settings. */
-    private void common(Reply reply) {
+    private JSONObject content() {
+        return data.getJSONObject("content");
+    }
+
+    /** What every start sends: the server clock, the style, the content and the user's profile. */
+    private void common(Reply reply, JSONObject user) {
         reply.dp("c.dpstatus.updated", String.valueOf(System.currentTimeMillis() / 1000));
         reply.dp("c.style", data.getJSONObject("style"));
-        reply.dp("p.user.setting", data.getJSONObject("user_setting"));
+        for (Map.Entry<String, Object> entry : content().entrySet()) {
+            reply.dp(entry.getKey(), entry.getValue());
+        }
+        reply.dp("p.user", profile(user));
     }
+
+    /** p.user: the defaults, with the signed-in user's own data over them. */
+    JSONObject profile(JSONObject user) {
+        JSONObject profile = JSON.parseObject(data.getJSONObject("user_defaults").toJSONString());
+        if (user != null) {
+            profile.getJSONObject("info").fluentPut("nickname", user.getString("nickname"))
+                    .fluentPut("mobile", user.getString("mobile") == null ? "" : user.getString("mobile"));
+            if (user.containsKey("process")) profile.put("process", user.getJSONObject("process"));
+        }
+        return profile;
+    }
+
+    /** The next exercise to suggest: the current subject's chapters, with how far the user is. */
+    private JSONObject suggest(JSONObject profile) {
+        JSONObject setting = profile.getJSONObject("setting");
+        String subjectKey = setting.getString("subject");
+        JSONObject subject = null;
+        for (Object o : content().getJSONObject("p.subject").getJSONArray(setting.getString("subjectgroup"))) {
+            JSONObject s = (JSONObject) o;
+            if (subjectKey.equals(s.getString("key"))) subject = s;
+            for (Object c : s.getJSONArray("child")) {
+                if (subjectKey.equals(((JSONObject) c).getString("key"))) subject = (JSONObject) c;
+            }
+        }
+        JSONObject done = (JSONObject) JSONPath.eval(profile, "$.process.exercise.chapter.subject." + subjectKey);
+        int count = done == null ? 0 : done.getIntValue("done");
+        int total = subject.getIntValue("questiontotal");
+        return new JSONObject().fluentPut("subscript", count == 0 ? "新开始" : "继续练习")
+                .fluentPut("title", subject.getString("name") + "章节练习")
+                .fluentPut("description", "已练 " + count + "/" + total + " 题")
+                .fluentPut("btn", new JSONObject().fluentPut("text", count == 0 ? "开始练习" : "继续练习").fluentPut("cmd_click",
+                        new JSONObject().fluentPut("cmdType", "openUnit").fluentPut("param",
+                                new JSONObject().fluentPut("unitKey", "exer_chapter").fluentPut("options", new JSONObject()))));
+    }
+
+    /** The courses live now, with their participants, free seats and days left on sale. */
+    private JSONObject liveInfo() {
+        long now = System.currentTimeMillis() / 1000;
+        JSONArray live = new JSONArray();
+        JSONObject joined = new JSONObject(), seats = new JSONObject(), halt = new JSONObject();
+        for (Map.Entry<String, Object> entry : data.getJSONObject("lives").entrySet()) {
+            JSONObject l = (JSONObject) entry.getValue();
+            String no = entry.getKey();
+            if (now < startedAt + l.getLongValue("start_offset") || now >= startedAt + l.getLongValue("end_offset")) continue;
+            int n = participants.getOrDefault(no, 0);
+            live.add(no);
+            joined.put(no, String.valueOf(n));
+            seats.put(no, String.valueOf(Math.max(0, l.getIntValue("seats") - n)));
+            halt.put(no, String.valueOf(l.getIntValue("halt_sales_days")));
+        }
+        return new JSONObject().fluentPut("live", live).fluentPut("participants", joined)
+                .fluentPut("seats", seats).fluentPut("halt_sales", halt);
+    }
+
+    /** A page of news after the one with lastId (from the start when null). */
+    private JSONArray newsPage(String lastId) {
+        JSONArray news = data.getJSONArray("news");
+        int from = 0;
+        for (int i = 0; lastId != null && i < news.size(); i++) {
+            if (lastId.equals(news.getJSONObject(i).getString("id"))) from = i + 1;
+        }
+        return new JSONArray(new ArrayList<Object>(news.subList(from, Math.min(news.size(), from + data.getIntValue("news_page")))));
+    }
+
+    /** Every icon and image is a blank placeholder. */
+    private void image(HttpExchange exchange) throws IOException {
+        byte[] png = Base64.getDecoder().decode(BLANK_PNG);
+        exchange.getResponseHeaders().add("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.length);
+        exchange.getResponseBody().write(png);
+        exchange.close();
+    }
+
+    private static final String BLANK_PNG =
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
 
     /** Compares dotted version numbers. */
     static boolean olderThan(String version, String latest) {
@@ -157,6 +292,14 @@ public class ApiServer {
     static class Reply {
         final JSONArray dp = new JSONArray();
         final JSONObject rt = new JSONObject();
+
+        void ok(JSONObject d) {
+            rt.fluentPut("s", true).fluentPut("d", d);
+        }
+
+        void fail(String msg) {
+            rt.fluentPut("s", false).fluentPut("d", new JSONObject().fluentPut("msg", msg));
+        }
 
         void dp(String key, Object value) {
             dp.add(new JSONObject().fluentPut("k", key).fluentPut("v", value));

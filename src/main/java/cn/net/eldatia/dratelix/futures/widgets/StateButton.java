@@ -37,6 +37,12 @@ public class StateButton extends AppCompatButton {
                 new int[]{pressedColor, unableColor, normalColor}));
     }
 
+    public void setStateBackgroundColor(int normalColor, int pressedColor, int unableColor) {
+        normal.setColor(normalColor);
+        pressed.setColor(pressedColor);
+        unable.setColor(unableColor);
+    }
+
     public void setStateStrokeColor(int normalColor, int pressedColor, int unableColor) {
         int width = (int) (getResources().getDisplayMetrics().density + 0.5f);
         normal.setStroke(width, normalColor);

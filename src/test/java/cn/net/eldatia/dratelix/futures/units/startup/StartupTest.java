@@ -47,8 +47,9 @@ public class StartupTest {
 
     /** The stand-in's next command opens this unit, so that the test sees it run. */
     private void next(String unitKey) {
-        app.server.data.getJSONObject(unitKey.equals("startup") ? "startup_first" : "startup")
-                .put("cmd_next", JSON.parseObject("{\"cmdType\":\"openUnit\",\"param\":{\"unitKey\":\"" + unitKey + "\"}}"));
+        boolean guide = unitKey.equals("startup");
+        app.server.data.getJSONObject(guide ? "startup_first" : "startup").put(guide ? "cmd_next" : "cmd_signed_out",
+                JSON.parseObject("{\"cmdType\":\"openUnit\",\"param\":{\"unitKey\":\"" + unitKey + "\"}}"));
     }
 
     @Test public void firstRunShowsTheGuideAndItsButtonRunsTheNextCommand() throws Exception {

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import cn.net.eldatia.dratelix.futures.model.ADBannerBean;
 
-import com.jude.rollviewpager.RollPagerView;
-import com.jude.rollviewpager.adapter.LoopPagerAdapter;
+import cn.net.eldatia.dratelix.futures.widgets.banner.RollPagerView;
+import cn.net.eldatia.dratelix.futures.widgets.banner.adapter.LoopPagerAdapter;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,11 +22,12 @@ import cn.net.dratelix.pdu.Config;
 import cn.net.dratelix.pdu.Licensed;
 import cn.net.dratelix.pdu.Pdu;
 
-/** Test helper: the app in the licensed state against the backend stand-in, driven as its user would. */
-public final class App {
-    public final ApiServer server;
+/** Test rule: the app in the licensed state against the backend stand-in, driven as its user would. */
+public final class App extends ExternalResource {
+    public ApiServer server;
 
-    public App() throws Exception {
+    @Override
+    protected void before() throws Exception {
         server = new ApiServer(0, ApiServer.SEED);
         server.start();
         Licensed.init(RuntimeEnvironment.getApplication());
@@ -33,13 +35,67 @@ public final class App {
         Pdu.dp.set("c.api.baseurl", server.baseUrl());
     }
 
-    public void stop() {
+    @Override
+    protected void after() {
         server.stop();
     }
 
     /** Starts the launcher, as the system does. */
     public Activity launch() {
         return Robolectric.buildActivity(LauncherActivity.class).setup().get();
+    }
+
+    /** A later start (the guide already seen): launcher, startup, then the screen the server names. */
+    public <T extends Activity> T start() throws Exception {
+        Pdu.dp.set("c.dpstatus.updated", "1");
+        Activity startup = next(launch());
+        waitFor(() -> shadowOf(startup).peekNextStartedActivity() != null);
+        return next(startup);
+    }
+
+    /** The main container as the signed-in user reaches it at a later start. */
+    public cn.net.eldatia.dratelix.futures.container.MainPage main(String userId) throws Exception {
+        server.sessions.put(Config.clientCode, userId);
+        return start();
+    }
+
+    /** Opens a tab of the main container by its bottom button and lets it load. */
+    public static void tab(Activity main, int button) throws InterruptedException {
+        click(main.findViewById(button));
+        settle();
+    }
+
+    /** The view of the tab the main container shows. */
+    public static View tabView(cn.net.eldatia.dratelix.futures.container.MainPage main) {
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof cn.net.eldatia.dratelix.futures.pdu.utils.BaseUnitFragment && !f.isHidden()) return f.getView();
+        }
+        return null;
+    }
+
+    /** Lets the stand-in's replies, the images and the background work arrive. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 6; i++) {
+            Thread.sleep(150);
+            idle();
+        }
+    }
+
+    /** The unitKey and options of the unit a screen started last. */
+    public static cn.net.eldatia.dratelix.futures.pdu.utils.BaseUnit opened(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing opened from " + from.getClass().getSimpleName(), intent);
+        return intent.getParcelableExtra("unit");
+    }
+
+    /** Clicks the row at this position of a list. */
+    public static void clickRow(View list, int position) {
+        android.support.v7.widget.RecyclerView recycler = list instanceof android.support.v7.widget.RecyclerView
+                ? (android.support.v7.widget.RecyclerView) list
+                : ((com.jude.easyrecyclerview.EasyRecyclerView) list).getRecyclerView();
+        recycler.scrollToPosition(position);
+        idle();
+        click(recycler.findViewHolderForAdapterPosition(position).itemView);
     }
 
     /** Creates and shows the activity that {@code from} started last. */

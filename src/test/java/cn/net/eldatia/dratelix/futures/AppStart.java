@@ -47,7 +47,8 @@ public class AppStart {
     }
 
     @Test public void start() throws Exception {
-        App app = Boolean.getBoolean("licensed") ? new App() : null;
+        App app = new App();
+        if (Boolean.getBoolean("licensed")) app.before();
         Activity screen = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         System.out.println("== " + screen.getPackageName() + " started; licensed: " + Config.authorized);
         for (int i = 0; i < 10; i++) {
@@ -72,6 +73,6 @@ public class AppStart {
             }
         }
         System.out.println("== no further screen opened from " + screen.getClass().getSimpleName());
-        if (app != null) app.stop();
+        if (app.server != null) app.after();
     }
 }

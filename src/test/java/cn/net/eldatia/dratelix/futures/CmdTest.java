@@ -9,8 +9,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
@@ -23,18 +23,14 @@ import cn.net.eldatia.dratelix.futures.units.startup_first.page.StartupFirstActi
 /** Server commands through Cmd and ModuleRouter to the units and their pages. */
 @RunWith(LicensedRunner.class)
 public class CmdTest {
-    private App app;
+    @Rule public final App app = new App();
     private Activity launcher;
 
     @Before public void start() throws Exception {
-        app = new App();
         launcher = app.launch();
         shadowOf(launcher).getNextStartedActivity(); // the startup unit the launcher opened
     }
 
-    @After public void stop() {
-        app.stop();
-    }
 
     private StartupFirstActivity openGuide() throws Exception {
         Pdu.cmd.run(launcher, "openUnit", "{\"unitKey\":\"startup_first\",\"options\":{\"constructParam\":{\"from\":\"cmd\"}}}");

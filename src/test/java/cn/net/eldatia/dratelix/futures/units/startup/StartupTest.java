@@ -14,7 +14,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -34,14 +34,10 @@ import cn.net.eldatia.dratelix.futures.units.startup_first.page.StartupFirstActi
 
 @RunWith(LicensedRunner.class)
 public class StartupTest {
-    private App app;
+    @Rule public final App app = new App();
 
-    @Before public void start() throws Exception {
-        app = new App();
-    }
 
-    @After public void stop() {
-        app.stop();
+    @After public void noFix() {
         LocationClient.setFix(null);
     }
 

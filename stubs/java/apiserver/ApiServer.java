@@ -48,6 +48,11 @@ public class ApiServer {
     /** Live-class participants by course no. */
     public final Map<String, Integer> participants = new HashMap<>();
     private final Set<String> touristDevices = new HashSet<>();
+    /** The SMS codes sent, by mobile number: what the user reads on the phone. */
+    public final Map<String, String> codes = new HashMap<>();
+    /** The feedback texts received. */
+    public final List<String> feedback = new ArrayList<>();
+    private final java.util.Random random = new java.util.Random();
     private final long startedAt = System.currentTimeMillis() / 1000;
 
     private final HttpServer http;
@@ -173,6 +178,55 @@ public class ApiServer {
             case "user_news/get_news_list":
                 reply.ok(new JSONObject().fluentPut("data", newsPage(p.getString("last_id"))));
                 break;
+            case "user_login/submit": {
+                JSONObject found = byMobile(p.getString("mobile"));
+                if (found == null || !found.getString("password").equals(p.getString("password"))) {
+                    reply.fail("手机号或密码错误");
+                    break;
+                }
+                signIn(client, found, reply);
+                break;
+            }
+            case "user_reg/submit_1":
+                if (byMobile(p.getString("mobile")) != null) reply.fail("该手机号已注册");
+                else sendCode(p.getString("mobile"), reply);
+                break;
+            case "user_reg/submit_2": {
+                if (!codeMatches(p, "authcode", reply)) break;
+                JSONObject registered = new JSONObject().fluentPut("id", "u" + (users.size() + 1))
+                        .fluentPut("mobile", p.getString("mobile")).fluentPut("password", p.getString("password"))
+                        .fluentPut("nickname", p.getString("nickname"));
+                users.put(registered.getString("id"), registered);
+                signIn(client, registered, reply);
+                break;
+            }
+            case "user_findpassword/submit_1":
+                if (byMobile(p.getString("mobile")) == null) reply.fail("该手机号未注册");
+                else sendCode(p.getString("mobile"), reply);
+                break;
+            case "user_findpassword/submit_2": {
+                if (!codeMatches(p, "authcode", reply)) break;
+                byMobile(p.getString("mobile")).put("password", p.getString("password"));
+                JSONObject next = data.getJSONObject("password_reset").getJSONObject("cmd_next");
+                reply.ok(new JSONObject().fluentPut("msg", "密码已重置")
+                        .fluentPut("cmd_next", next.getJSONObject("login".equals(p.getString("nextaction")) ? "login" : "")));
+                break;
+            }
+            case "user_center/submit_1":
+                if (byMobile(p.getString("mobile")) != null) reply.fail("该手机号已被使用");
+                else sendCode(p.getString("mobile"), reply);
+                break;
+            case "user_center/submit_2":
+                if (user == null || !user.getString("mobile").equals(p.getString("mobile"))) reply.fail("请先登录");
+                else sendCode(p.getString("mobile"), reply);
+                break;
+            case "user_center/submit_userinfo":
+                changeUserinfo(user, p.getJSONObject("data"), reply);
+                break;
+            case "user_feedback/submit":
+                feedback.add(p.getString("content"));
+                reply.ok(new JSONObject().fluentPut("msg", "感谢您的反馈"));
+                break;
             case "user_center/logout":
                 sessions.remove(client);
                 reply.dp("p.user", profile(null));
@@ -186,6 +240,57 @@ public class ApiServer {
                     reply.fail("unknown call " + unit + "/" + action);
                 }
         }
+    }
+
+    private JSONObject byMobile(String mobile) {
+        for (JSONObject user : users.values()) {
+            if (mobile != null && mobile.equals(user.getString("mobile"))) return user;
+        }
+        return null;
+    }
+
+    private void signIn(String client, JSONObject user, Reply reply) {
+        sessions.put(client, user.getString("id"));
+        reply.dp("p.user", profile(user));
+        reply.ok(new JSONObject().fluentPut("cmd_next", data.getJSONObject("signed_in").getJSONObject("cmd_next")));
+    }
+
+    private void sendCode(String mobile, Reply reply) {
+        codes.put(mobile, String.format("%06d", random.nextInt(1000000)));
+        reply.ok(new JSONObject().fluentPut("msg", "验证码已发送"));
+    }
+
+    /** Checks the code sent to the mobile of p (or, without one there, of the code's owner); a used code is spent. */
+    private boolean codeMatches(JSONObject p, String key, Reply reply) {
+        String code = codes.get(p.getString("mobile"));
+        if (code == null || !code.equals(p.getString(key))) {
+            reply.fail("验证码错误");
+            return false;
+        }
+        codes.remove(p.getString("mobile"));
+        return true;
+    }
+
+    /** submit_userinfo: a new nickname, or a new mobile or password confirmed by the code sent for it. */
+    private void changeUserinfo(JSONObject user, JSONObject change, Reply reply) {
+        if (user == null) {
+            reply.fail("请先登录");
+            return;
+        }
+        if (change.containsKey("nickname")) {
+            user.put("nickname", change.getJSONObject("nickname").getString("v"));
+        } else if (change.containsKey("mobile")) {
+            JSONObject mobile = change.getJSONObject("mobile");
+            if (!codeMatches(new JSONObject().fluentPut("mobile", mobile.getString("v")).fluentPut("vc", mobile.getString("vc")), "vc", reply)) return;
+            user.put("mobile", mobile.getString("v"));
+        } else if (change.containsKey("password")) {
+            JSONObject password = change.getJSONObject("password");
+            if (!codeMatches(new JSONObject().fluentPut("mobile", user.getString("mobile")).fluentPut("vc", password.getString("vc")), "vc", reply)) return;
+            user.put("password", password.getString("v"));
+        }
+        reply.dp("p.user", profile(user));
+        reply.ok(new JSONObject().fluentPut("msg", "修改成功")
+                .fluentPut("cmd_next", data.getJSONObject("userinfo_changed").getJSONObject("cmd_next")));
     }
 
     private JSONObject content() {
@@ -209,6 +314,7 @@ public class ApiServer {
             profile.getJSONObject("info").fluentPut("nickname", user.getString("nickname"))
                     .fluentPut("mobile", user.getString("mobile") == null ? "" : user.getString("mobile"));
             if (user.containsKey("process")) profile.put("process", user.getJSONObject("process"));
+            if (user.containsKey("qualification")) profile.put("qualification", user.getJSONObject("qualification"));
         }
         return profile;
     }

@@ -98,6 +98,19 @@ public final class App extends ExternalResource {
         click(recycler.findViewHolderForAdapterPosition(position).itemView);
     }
 
+    /** Opens a unit from a screen by the server command openUnit, and shows its page. */
+    public <T extends Activity> T open(Activity from, String unitKey, String options) throws Exception {
+        Pdu.cmd.run(from, "openUnit", "{\"unitKey\":\"" + unitKey + "\",\"options\":" + options + "}");
+        T page = next(from);
+        settle();
+        return page;
+    }
+
+    /** Types into a text field. */
+    public static void type(Activity page, int field, String text) {
+        ((TextView) page.findViewById(field)).setText(text);
+    }
+
     /** Creates and shows the activity that {@code from} started last. */
     @SuppressWarnings("unchecked")
     public <T extends Activity> T next(Activity from) throws Exception {

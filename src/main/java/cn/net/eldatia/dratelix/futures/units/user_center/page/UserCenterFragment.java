@@ -308,6 +308,9 @@ public class UserCenterFragment extends BaseMainFragment implements RecyclerArra
                 }
 
 
+                case "myidentity":
+                    activity.startActivityForResult(new Intent(activity, UserCenterIdentityActivity.class).putExtra("unit", activity.baseUnit), 1);
+                    break;
                 case "subject":
                     if (userCenterBtnBean.cmd_click != null) {
                         String cmdType = userCenterBtnBean.cmd_click.cmdType;

@@ -1,5 +1,6 @@
 package cn.net.eldatia.dratelix.futures.units.user_center.page;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -104,8 +105,20 @@ public class UserCenterInfoActivity extends BaseActivity implements RecyclerArra
     @Override
     public void onItemClick(int position) {
         Object item = btnAdapter.getItem(position);
-        if (item instanceof UserCenterBtnBean && ((UserCenterBtnBean) item).cmd_click != null) {
-            UserCenterBtnBean btn = (UserCenterBtnBean) item;
+        if (!(item instanceof UserCenterBtnBean)) {
+            return;
+        }
+        UserCenterBtnBean btn = (UserCenterBtnBean) item;
+        Class<?> page = "nickname".equals(btn.type) ? UserCenterInfoNicknameActivity.class
+                : "mobile".equals(btn.type) ? UserCenterInfoMobileActivity.class
+                : "password".equals(btn.type) ? UserCenterInfoPasswordActivity.class : null;
+        if (page != null) {
+            // 各资料页读取各自的 pages_userinfo_<type>
+            Intent intent = new Intent(this, page);
+            intent.putExtra("unit", unit);
+            intent.putExtra("pages_userinfo_" + btn.type, getIntent().getStringExtra("pages_userinfo_" + btn.type));
+            startActivityForResult(intent, 1);
+        } else if (btn.cmd_click != null) {
             Pdu.cmd.run(this, btn.cmd_click.cmdType, btn.cmd_click.param == null ? "" : btn.cmd_click.param.toString());
         }
     }

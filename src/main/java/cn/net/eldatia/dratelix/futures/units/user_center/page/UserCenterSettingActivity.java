@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -28,6 +29,7 @@ import cn.net.eldatia.dratelix.futures.utils.CommonUtil;
 import cn.net.eldatia.dratelix.futures.utils.DensityUtil;
 import cn.net.eldatia.dratelix.futures.utils.JsonUtil;
 import cn.net.eldatia.dratelix.futures.utils.ScreenUtils;
+import cn.net.eldatia.dratelix.futures.widgets.SettingPopWin;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -174,6 +176,7 @@ public class UserCenterSettingActivity extends BaseActivity implements RecyclerA
                         }
                         break;
                     case "user_fontsize":
+                        showFontSetting();
                         break;
                     case "pattern":
                         SharedPreferences config = getSharedPreferences("config", Context.MODE_PRIVATE);
@@ -209,6 +212,27 @@ public class UserCenterSettingActivity extends BaseActivity implements RecyclerA
             }
 
         }
+    }
+
+    /**
+     * 字号与夜间模式设置弹窗
+     */
+    private void showFontSetting() {
+        SettingPopWin settingPopWin = new SettingPopWin(this);
+        settingPopWin.setOnSettingPopWinListener(new SettingPopWin.OnSettingPopWinListener() {
+            @Override
+            public void onDarkSelected(boolean isDark) {
+                ScreenUtils.setDarkMode(UserCenterSettingActivity.this, isDark);
+            }
+
+            @Override
+            public void onStopTrackingTouch(int progress) {
+                Pdu.dp.set("p.user.setting.dynamicfontsize", progress);
+                SkbApp.style.reset();
+            }
+        });
+        settingPopWin.setFontLineProgress(Pdu.dp.getJsonObject("p.user.setting").getIntValue("dynamicfontsize"));
+        settingPopWin.showAtLocation(ervBtn, Gravity.BOTTOM, 0, 0);
     }
 
     @Override

@@ -237,7 +237,7 @@ public class UserRegActivity extends BaseActivity {
                         LogUtil.e("failed_result="+failed_result);
                     }
                 });
-                loading.finish();
+                loading.start();
                 api.request();
                 break;
             case R.id.phone_clear:

@@ -227,6 +227,23 @@ public class ApiServer {
                 feedback.add(p.getString("content"));
                 reply.ok(new JSONObject().fluentPut("msg", "感谢您的反馈"));
                 break;
+            case "user_subject/submit": {
+                // the app sends the keys spelled "subejct" and "subejct_extend"
+                JSONObject setting = new JSONObject().fluentPut("subjectgroup", p.getString("subjectgroup"))
+                        .fluentPut("subject", p.getString("subejct")).fluentPut("subject_extend", p.getJSONArray("subejct_extend"));
+                changeSetting(user, setting, p.getString("nextaction"), reply);
+                break;
+            }
+            case "user_area/submit":
+                changeSetting(user, new JSONObject().fluentPut("area", p.getString("area")), p.getString("nextaction"), reply);
+                break;
+            case "user_identity/init": {
+                reply.dp("u.user_identity", content().get("u.user_identity"));
+                String expiry = (String) JSONPath.eval(profile(user), "$.qualification.identity_expiry." + p.getString("no"));
+                if (expiry != null) reply.ok(new JSONObject().fluentPut("expiry", expiry));
+                else reply.fail("未认证");
+                break;
+            }
             case "user_center/logout":
                 sessions.remove(client);
                 reply.dp("p.user", profile(null));
@@ -293,6 +310,20 @@ public class ApiServer {
                 .fluentPut("cmd_next", data.getJSONObject("userinfo_changed").getJSONObject("cmd_next")));
     }
 
+    /** Stores the signed-in user's settings and answers them, with the command the next action names. */
+    private void changeSetting(JSONObject user, JSONObject change, String nextaction, Reply reply) {
+        if (user == null) {
+            reply.fail("请先登录");
+            return;
+        }
+        JSONObject setting = user.getJSONObject("setting");
+        if (setting == null) user.put("setting", setting = new JSONObject());
+        setting.putAll(change);
+        reply.dp("p.user.setting", profile(user).getJSONObject("setting"));
+        JSONObject next = data.getJSONObject("setting_changed");
+        reply.ok(new JSONObject().fluentPut("cmd_next", next.getJSONObject(next.containsKey(nextaction) ? nextaction : "back")));
+    }
+
     private JSONObject content() {
         return data.getJSONObject("content");
     }
@@ -315,6 +346,7 @@ public class ApiServer {
                     .fluentPut("mobile", user.getString("mobile") == null ? "" : user.getString("mobile"));
             if (user.containsKey("process")) profile.put("process", user.getJSONObject("process"));
             if (user.containsKey("qualification")) profile.put("qualification", user.getJSONObject("qualification"));
+            if (user.containsKey("setting")) profile.getJSONObject("setting").putAll(user.getJSONObject("setting"));
         }
         return profile;
     }

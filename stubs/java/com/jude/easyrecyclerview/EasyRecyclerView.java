@@ -62,6 +62,11 @@ public class EasyRecyclerView extends FrameLayout {
         });
     }
 
+    /** Sets the adapter; the list shows once its data arrives. */
+    public void setAdapterWithProgress(RecyclerView.Adapter adapter) {
+        setAdapter(adapter);
+    }
+
     public void scrollToPosition(int position) {
         recycler.scrollToPosition(position);
     }

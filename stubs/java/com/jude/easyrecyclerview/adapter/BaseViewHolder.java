@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public abstract class BaseViewHolder<M> extends RecyclerView.ViewHolder {
+    /** The adapter that binds this row, set by it before setData. */
+    RecyclerArrayAdapter owner;
 
     public BaseViewHolder(View itemView) {
         super(itemView);
@@ -31,8 +33,6 @@ public abstract class BaseViewHolder<M> extends RecyclerView.ViewHolder {
 
     /** The position in the adapter's data, headers left out. */
     protected int getDataPosition() {
-        RecyclerView.Adapter adapter = ((RecyclerView) itemView.getParent()).getAdapter();
-        int headers = adapter instanceof RecyclerArrayAdapter ? ((RecyclerArrayAdapter) adapter).getHeaderCount() : 0;
-        return getAdapterPosition() - headers;
+        return getAdapterPosition() - (owner == null ? 0 : owner.getHeaderCount());
     }
 }

@@ -108,6 +108,10 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         return objects.get(position);
     }
 
+    public int getPosition(T item) {
+        return objects.indexOf(item);
+    }
+
     public int getCount() {
         return objects.size();
     }
@@ -209,6 +213,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
                 itemClickListener.onItemClick(holder.getAdapterPosition() - headers.size());
             }
         });
+        holder.owner = this;
         holder.setData(objects.get(data));
     }
 

@@ -16,6 +16,9 @@ public class SkbApp extends Application {
 
     public static Handler mainHandler;
 
+    /** 地区选择页上一次选中地区所在分组的位置，-1 为无 */
+    public static int area3_lastPosition = -1;
+
     private static Context mContext;
 
     public static Context getmContext() {

@@ -111,6 +111,15 @@ public final class App extends ExternalResource {
         ((TextView) page.findViewById(field)).setText(text);
     }
 
+    private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> CONTROLLERS =
+            new java.util.WeakHashMap<>();
+
+    /** The screen comes to the front again (as when a screen it opened closes). */
+    public static void resume(Activity activity) throws InterruptedException {
+        CONTROLLERS.get(activity).pause().resume();
+        settle();
+    }
+
     /** Creates and shows the activity that {@code from} started last. */
     @SuppressWarnings("unchecked")
     public <T extends Activity> T next(Activity from) throws Exception {
@@ -118,7 +127,9 @@ public final class App extends ExternalResource {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
+        return controller.get();
     }
 
     public static void idle() {

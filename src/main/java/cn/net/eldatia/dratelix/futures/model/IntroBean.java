@@ -4,8 +4,17 @@ package cn.net.eldatia.dratelix.futures.model;
  * 介绍页（导购页）中的一页：类型与其网页内容
  */
 public class IntroBean {
+    private String title;
     private String type;
     private WvBean wv;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
 
     public String getType() {
         return type;

@@ -244,6 +244,17 @@ public class ApiServer {
                 else reply.fail("未认证");
                 break;
             }
+            case "exer_chapter/reset_data": {
+                if (user == null) {
+                    reply.fail("请先登录");
+                    break;
+                }
+                JSONObject points = (JSONObject) JSONPath.eval(user, "$.process.exercise.chapter.point");
+                if (points != null) points.remove(p.getString("point"));
+                reply.dp("p.user.process", profile(user).getJSONObject("process"));
+                reply.ok(new JSONObject().fluentPut("msg", "已重置"));
+                break;
+            }
             case "user_center/logout":
                 sessions.remove(client);
                 reply.dp("p.user", profile(null));

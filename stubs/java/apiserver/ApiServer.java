@@ -52,6 +52,9 @@ public class ApiServer {
     public final Map<String, String> codes = new HashMap<>();
     /** The feedback texts received. */
     public final List<String> feedback = new ArrayList<>();
+    /** Error reports on questions (exer_doexercise/submit_correction). */
+    public final List<JSONObject> corrections = new ArrayList<>();
+    private int noteSeq = 100;
     private final java.util.Random random = new java.util.Random();
     private final long startedAt = System.currentTimeMillis() / 1000;
 
@@ -108,7 +111,7 @@ public class ApiServer {
         Reply reply = new Reply();
         try {
             synchronized (this) {
-                takeSubmits(s, reply);
+                takeSubmits(s, users.get(sessions.get(client)), reply);
                 answer(unit, action, p.isEmpty() ? new JSONObject() : JSON.parseObject(p), form, client, reply);
             }
         } catch (RuntimeException e) {
@@ -125,12 +128,13 @@ public class ApiServer {
     }
 
     /** Keeps the queued submits and clears their queues in the app. */
-    private void takeSubmits(String s, Reply reply) {
+    private void takeSubmits(String s, JSONObject user, Reply reply) {
         if (s.isEmpty()) return;
         for (Object o : JSON.parseArray(s)) {
             JSONObject item = (JSONObject) o;
             JSONObject value = item.getJSONObject("v").getJSONObject("value");
             submits.add(value);
+            if ("submit_exer_doexercise".equals(value.getString("action")) && user != null) record(user, value);
             String queue = item.getString("k").substring(0, item.getString("k").lastIndexOf('.'));
             reply.dp(queue, new JSONObject());
         }
@@ -255,6 +259,31 @@ public class ApiServer {
                 reply.ok(new JSONObject().fluentPut("msg", "已重置"));
                 break;
             }
+            case "exer_doexercise/init":
+                exercise(user, p.getString("point"), reply);
+                break;
+            case "exer_doexercise/submit":
+                if (user == null) {
+                    reply.fail("请先登录");
+                    break;
+                }
+                record(user, p.getJSONObject("data"));
+                reply.dp("p.user.process", profile(user).getJSONObject("process"));
+                reply.ok(new JSONObject().fluentPut("nextbtns", exerciseBank().getJSONArray("summary_next")));
+                break;
+            case "exer_doexercise/submit_note":
+                submitNote(user, p.getString("q_id"), p.getString("content"), reply);
+                break;
+            case "exer_doexercise/submit_praise":
+                praise(user, p.getString("q_id"), p.getString("n_id"), reply);
+                break;
+            case "exer_doexercise/getMoreNote":
+                moreNotes(user, p.getString("q_id"), p.getString("last_n_id"), reply);
+                break;
+            case "exer_doexercise/submit_correction":
+                corrections.add(p);
+                reply.ok(new JSONObject().fluentPut("msg", "感谢您的纠错"));
+                break;
             case "user_center/logout":
                 sessions.remove(client);
                 reply.dp("p.user", profile(null));
@@ -268,6 +297,173 @@ public class ApiServer {
                     reply.fail("unknown call " + unit + "/" + action);
                 }
         }
+    }
+
+    private JSONObject exerciseBank() {
+        return data.getJSONObject("exercise");
+    }
+
+    /** The user's answers, favourites and memory states by question id. */
+    private JSONObject exerciseRecord(JSONObject user) {
+        JSONObject record = user == null ? new JSONObject() : user.getJSONObject("exercise_record");
+        if (record == null) user.put("exercise_record", record = new JSONObject());
+        for (String key : new String[]{"answer", "favorite", "wstatus"}) {
+            if (!record.containsKey(key)) record.put(key, new JSONObject());
+        }
+        return record;
+    }
+
+    /** A point's question groups, with the user's record of them, their notes, and where the user left off. */
+    private void exercise(JSONObject user, String point, Reply reply) {
+        JSONArray groups = exerciseBank().getJSONObject("points").getJSONArray(point);
+        if (groups == null) {
+            reply.fail("该知识点暂无题目");
+            return;
+        }
+        reply.dp("u.exer_doexercise", content().get("u.exer_doexercise"));
+        JSONObject record = exerciseRecord(user);
+        JSONObject answer = new JSONObject(), favorite = new JSONObject(), wstatus = new JSONObject(), note = new JSONObject();
+        JSONArray questions = new JSONArray(), titles = new JSONArray();
+        String locate = "";
+        for (int g = 0; g < groups.size(); g++) {
+            JSONObject group = groups.getJSONObject(g);
+            titles.add(new JSONObject().fluentPut("title", group.getString("title")));
+            JSONArray list = new JSONArray();
+            JSONArray ids = group.getJSONArray("questions");
+            for (int i = 0; i < ids.size(); i++) {
+                String id = ids.getString(i);
+                list.add(exerciseBank().getJSONObject("questions").getJSONObject(id));
+                for (String key : new String[]{"answer", "favorite", "wstatus"}) {
+                    Object value = record.getJSONObject(key).get(id);
+                    if (value != null) ("answer".equals(key) ? answer : "favorite".equals(key) ? favorite : wstatus).put(id, value);
+                }
+                if (locate.isEmpty() && !answer.containsKey(id)) locate = g + "," + i;
+                note.put(id, notesOf(user, id, null, 2));
+            }
+            questions.add(list);
+        }
+        JSONObject name = null;
+        for (Object o : content().getJSONObject("p.point").values()) {
+            for (Object pt : (JSONArray) o) {
+                if (point.equals(((JSONObject) pt).getString("key"))) name = (JSONObject) pt;
+                for (Object c : ((JSONObject) pt).getJSONArray("child")) {
+                    if (point.equals(((JSONObject) c).getString("key"))) name = (JSONObject) c;
+                }
+            }
+        }
+        reply.ok(new JSONObject()
+                .fluentPut("static_info", new JSONObject().fluentPut("show_cover", true).fluentPut("show_groupcover", false))
+                .fluentPut("dynamic_info", new JSONObject().fluentPut("locate", locate))
+                .fluentPut("common", new JSONObject().fluentPut("title", name == null ? point : name.getString("name"))
+                        .fluentPut("parse", new JSONObject().fluentPut("qualification", new JSONArray())))
+                .fluentPut("groups", titles).fluentPut("questions", questions).fluentPut("qd", new JSONObject())
+                .fluentPut("answer", answer).fluentPut("favorite", favorite).fluentPut("wstatus", wstatus).fluentPut("note", note));
+    }
+
+    /** Keeps a submitted record (answers marked against the bank) and recounts the progress of each point. */
+    private void record(JSONObject user, JSONObject value) {
+        JSONObject record = exerciseRecord(user);
+        JSONObject bank = exerciseBank().getJSONObject("questions");
+        JSONObject answers = value.getJSONObject("answer");
+        for (String id : answers == null ? new HashSet<String>() : answers.keySet()) {
+            String a = answers.getJSONObject(id).getString("a");
+            boolean right = a != null && a.equals(bank.getJSONObject(id).getJSONObject("a").getString("a"));
+            record.getJSONObject("answer").put(id, new JSONObject().fluentPut("a", a).fluentPut("r", right ? 1 : 0));
+            if (!right && !record.getJSONObject("wstatus").containsKey(id)) record.getJSONObject("wstatus").put(id, 1);
+        }
+        if (value.getJSONObject("favorite") != null) record.getJSONObject("favorite").putAll(value.getJSONObject("favorite"));
+        if (value.getJSONObject("wstatus") != null) record.getJSONObject("wstatus").putAll(value.getJSONObject("wstatus"));
+        JSONObject process = user.getJSONObject("process");
+        if (process == null) user.put("process", process = JSON.parseObject(data.getJSONObject("user_defaults").getJSONObject("process").toJSONString()));
+        JSONObject chapter = process.getJSONObject("exercise").getJSONObject("chapter");
+        if (!chapter.containsKey("point")) chapter.put("point", new JSONObject());
+        for (Map.Entry<String, Object> point : exerciseBank().getJSONObject("points").entrySet()) {
+            int done = 0, wrong = 0, consolidate = 0;
+            for (Object group : (JSONArray) point.getValue()) {
+                for (Object id : ((JSONObject) group).getJSONArray("questions")) {
+                    JSONObject answer = record.getJSONObject("answer").getJSONObject((String) id);
+                    if (answer == null) continue;
+                    done++;
+                    if (answer.getIntValue("r") != 1) wrong++;
+                    if (record.getJSONObject("wstatus").getIntValue((String) id) == 3) consolidate++;
+                }
+            }
+            if (done > 0) chapter.getJSONObject("point").put(point.getKey(),
+                    new JSONObject().fluentPut("done", done).fluentPut("wrong", wrong).fluentPut("consolidate", consolidate));
+        }
+    }
+
+    /** A question's notes as the page shows them: the user's own, then up to {@code count} others after {@code lastId}. */
+    private JSONObject notesOf(JSONObject user, String qid, String lastId, int count) {
+        JSONArray all = exerciseBank().getJSONObject("notes").getJSONArray(qid);
+        JSONObject self = new JSONObject();
+        JSONArray other = new JSONArray();
+        boolean after = lastId == null || lastId.isEmpty();
+        String last = lastId;
+        int left = 0;
+        for (int i = 0; all != null && i < all.size(); i++) {
+            JSONObject n = all.getJSONObject(i);
+            JSONObject shown = (JSONObject) n.clone();
+            shown.remove("user");
+            shown.remove("praised");
+            shown.put("upd", n.getJSONArray("praised") != null && user != null && n.getJSONArray("praised").contains(user.getString("id")));
+            if (user != null && user.getString("id").equals(n.getString("user"))) {
+                self = shown;
+            } else if (after && other.size() < count) {
+                other.add(shown);
+                last = n.getString("id");
+            } else if (after) {
+                left++;
+            } else if (n.getString("id").equals(lastId)) {
+                after = true;
+            }
+        }
+        return new JSONObject().fluentPut("self", self).fluentPut("other", other).fluentPut("more", left > 0).fluentPut("last_n_id", last);
+    }
+
+    private void submitNote(JSONObject user, String qid, String content, Reply reply) {
+        if (user == null) {
+            reply.fail("请先登录");
+            return;
+        }
+        JSONObject notes = exerciseBank().getJSONObject("notes");
+        if (!notes.containsKey(qid)) notes.put(qid, new JSONArray());
+        JSONObject self = null;
+        for (Object o : notes.getJSONArray(qid)) {
+            if (user.getString("id").equals(((JSONObject) o).getString("user"))) self = (JSONObject) o;
+        }
+        if (self == null) {
+            self = new JSONObject().fluentPut("id", "n" + (++noteSeq))
+                    .fluentPut("user", user.getString("id")).fluentPut("n", user.getString("nickname")).fluentPut("up", 0);
+            notes.getJSONArray(qid).add(0, self);
+        }
+        self.fluentPut("c", content).fluentPut("d", java.time.LocalDate.now().toString());
+        reply.ok(new JSONObject().fluentPut("self", notesOf(user, qid, null, 0).getJSONObject("self")));
+    }
+
+    /** Praises a note once per user; praising it again takes the praise back. */
+    private void praise(JSONObject user, String qid, String nid, Reply reply) {
+        if (user == null) {
+            reply.fail("请先登录");
+            return;
+        }
+        for (Object o : exerciseBank().getJSONObject("notes").getJSONArray(qid)) {
+            JSONObject n = (JSONObject) o;
+            if (!n.getString("id").equals(nid)) continue;
+            if (!n.containsKey("praised")) n.put("praised", new JSONArray());
+            boolean had = n.getJSONArray("praised").remove(user.getString("id"));
+            if (!had) n.getJSONArray("praised").add(user.getString("id"));
+            n.put("up", n.getIntValue("up") + (had ? -1 : 1));
+            reply.ok(new JSONObject().fluentPut("up", n.getIntValue("up")).fluentPut("upd", !had));
+            return;
+        }
+        reply.fail("笔记不存在");
+    }
+
+    private void moreNotes(JSONObject user, String qid, String lastId, Reply reply) {
+        JSONObject notes = notesOf(user, qid, lastId, 10);
+        if (lastId != null && !lastId.isEmpty()) notes.remove("self");
+        reply.ok(new JSONObject().fluentPut(qid, notes));
     }
 
     private JSONObject byMobile(String mobile) {

@@ -207,12 +207,14 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
             }
             return;
         }
-        holder.itemView.setOnClickListener(itemClickListener == null ? null : new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                itemClickListener.onItemClick(holder.getAdapterPosition() - headers.size());
-            }
-        });
+        if (itemClickListener != null) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    itemClickListener.onItemClick(holder.getAdapterPosition() - headers.size());
+                }
+            });
+        }
         holder.owner = this;
         holder.setData(objects.get(data));
     }

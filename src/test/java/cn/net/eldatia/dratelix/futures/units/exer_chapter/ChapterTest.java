@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
 
-import com.alibaba.fastjson.JSONPath;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +25,6 @@ public class ChapterTest {
     @Rule public final App app = new App();
 
     @Test public void showsThePointsWithProgressOpensOneAndResetsIt() throws Exception {
-        JSONPath.set(app.server.data, "$.content['u.exer_chapter'].data.pointlist.btn_doexercise.cmd_click.param.unitKey", "startup_first");
         ExerChapterActivity chapter = app.open(app.main("u1"), "exer_chapter", "{}");
         ExpandableListView tree = (ExpandableListView) chapter.findViewById(R.id.expand_list_view);
         App.settle();

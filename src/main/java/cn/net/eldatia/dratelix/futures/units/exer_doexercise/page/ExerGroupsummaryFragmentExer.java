@@ -48,6 +48,8 @@ public class ExerGroupsummaryFragmentExer extends ExerBaseFragment implements
   TextView tvTopTitle;
   @BindView(R.id.underline)
   View underline;
+  @BindView(R.id.line)
+  View line;
   @BindView(R.id.fl_container)
   FrameLayout flContainer;
   @BindView(R.id.tv_parse1)

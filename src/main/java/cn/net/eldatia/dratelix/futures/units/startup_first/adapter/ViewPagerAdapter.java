@@ -10,7 +10,7 @@ import java.util.List;
  * 引导页适配器
  */
 public class ViewPagerAdapter extends PagerAdapter {
-    private List<View> views;
+    protected List<View> views;
 
     public ViewPagerAdapter(List<View> views) {
         this.views = views;

@@ -1,0 +1,152 @@
+package cn.net.eldatia.dratelix.futures.units.exer_doexercise;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONPath;
+import com.jude.easyrecyclerview.EasyRecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.time.Duration;
+
+import cn.net.dratelix.pdu.LicensedRunner;
+import cn.net.eldatia.dratelix.futures.App;
+import cn.net.eldatia.dratelix.futures.R;
+import cn.net.eldatia.dratelix.futures.units.exer_doexercise.page.ExerDoexerciseActivity;
+import cn.net.eldatia.dratelix.futures.units.exer_doexercise.page.ExerSummaryActivity;
+
+@RunWith(LicensedRunner.class)
+public class ExerciseTest {
+    @Rule public final App app = new App();
+
+    private ExerDoexerciseActivity openPoint2() throws Exception {
+        return app.open(app.main("u1"), "exer_doexercise", "{\"constructParam\":{\"point\":\"pt2\"}}");
+    }
+
+    /** The page the exercise shows now (the pager keeps its neighbours too). */
+    private static View page(ExerDoexerciseActivity exercise) {
+        ViewPager pager = (ViewPager) exercise.findViewById(R.id.viewpager);
+        return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+    }
+
+    private static String button(Activity exercise) {
+        return ((TextView) exercise.findViewById(R.id.btn_next)).getText().toString();
+    }
+
+    /** Clicks a view, then lets the page turn it may start run to its end. */
+    private static void tap(View view) throws InterruptedException {
+        App.click(view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        App.settle();
+    }
+
+    private static RecyclerView notes(ExerDoexerciseActivity exercise) {
+        return ((EasyRecyclerView) page(exercise).findViewById(R.id.erv_note)).getRecyclerView();
+    }
+
+    @Test public void answersAPointsGroupsSubmitsAndReviews() throws Exception {
+        ExerDoexerciseActivity exercise = openPoint2();
+        // the cover comes first; the exercise opens at the first question not yet answered
+        assertTrue(App.texts(page(exercise)).contains("2, 4, 8, 16, ( ) | 18 | 24 | 32 | 64 | 不会"));
+        assertEquals("查看解析", button(exercise));
+
+        // a right answer moves on by itself
+        tap(page(exercise).findViewById(R.id.linear_answer_c));
+        assertTrue(App.texts(page(exercise)).contains("下列哪些数是质数？"));
+        // a multiple choice is completed by the button, then the group's summary follows
+        tap(page(exercise).findViewById(R.id.linear_answer_a));
+        tap(page(exercise).findViewById(R.id.linear_answer_c));
+        assertEquals("选择完成", button(exercise));
+        tap(exercise.findViewById(R.id.btn_next));
+        assertTrue(App.texts(page(exercise)), App.texts(page(exercise)).startsWith("数字推理答题完成 | 答对 | 2 | /2道 | 正确率 | 100 | %"));
+
+        // next group: "查看解析" without an answer counts as "不会" and shows the parse
+        tap(exercise.findViewById(R.id.btn_next));
+        tap(exercise.findViewById(R.id.btn_next));
+        assertTrue(App.texts(page(exercise)).contains("正确答案 | 对 | 你的答案 | 不会 | 李老师 | 基本运算"));
+        assertEquals("本组小结", button(exercise));
+        tap(page(exercise).findViewById(R.id.fl_favorite));
+        tap(exercise.findViewById(R.id.btn_next));
+        assertEquals("查看结果", button(exercise));
+
+        // the result: submitted to the server, which marks the answers and counts the point's progress
+        tap(exercise.findViewById(R.id.btn_next));
+        ExerSummaryActivity summary = app.next(exercise);
+        App.settle();
+        assertTrue(App.texts(summary.findViewById(R.id.activity_exer_summary)).startsWith("练习结果 | 道/3道 | 2 | 答题卡 | 数字推理"));
+        assertEquals(JSONObject.parseObject("{\"done\":3,\"wrong\":1,\"consolidate\":0}"),
+                JSONPath.eval(app.server.users.get("u1"), "$.process.exercise.chapter.point.pt2"));
+        assertEquals(1, JSONPath.eval(app.server.users.get("u1"), "$.exercise_record.wstatus.q3"));
+        assertEquals(true, JSONPath.eval(app.server.users.get("u1"), "$.exercise_record.favorite.q3"));
+
+        // a question of the answer card opens its parse
+        RecyclerView card = ((EasyRecyclerView) summary.findViewById(R.id.erv_group)).getRecyclerView();
+        GridView grid = (GridView) card.getChildAt(1).findViewById(R.id.grid_question_number);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Activity parse = app.next(summary);
+        assertTrue(App.texts(parse.getWindow().getDecorView()).contains("1+1=2 | 对 | 错 | 不会 | 正确答案 | 对 | 你的答案 | 不会"));
+
+        // back runs the server's next command: to the chapter list
+        App.click(summary.findViewById(R.id.ll_back_container));
+        assertTrue(summary.isFinishing());
+
+        // opened again, the point starts at what is left: nothing, so the first question
+        app.server.users.get("u1").getJSONObject("exercise_record").getJSONObject("answer").remove("q2");
+        ExerDoexerciseActivity again = app.open(exercise, "exer_doexercise", "{\"constructParam\":{\"point\":\"pt2\"}}");
+        assertTrue(App.texts(page(again)).contains("下列哪些数是质数？"));
+    }
+
+    @Test public void notesPraiseMoreNotesAndCorrection() throws Exception {
+        ExerDoexerciseActivity exercise = openPoint2();
+        assertTrue(App.texts(notes(exercise)).startsWith("点击添加我的笔记 | 小红 | 3 | 倍数关系 | 2026-12-01 | 小红 | 0 | 等比数列 | 2026-12-02 | 查看更多笔记"));
+
+        // writing my note: the server keeps it and the page shows it first
+        App.click(notes(exercise).getChildAt(0).findViewById(R.id.tv_note_content));
+        Activity write = app.next(exercise);
+        App.type(write, R.id.et_note, "公比为二");
+        App.click(write.findViewById(R.id.ll_topbar_right));
+        App.waitFor(write::isFinishing);
+        shadowOf(exercise).receiveResult(write.getIntent(), shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
+        App.settle();
+        assertTrue(App.texts(notes(exercise)), App.texts(notes(exercise)).startsWith("0 | 公比为二 | "));
+
+        // praising another's note once counts it, twice takes it back
+        tap(notes(exercise).getChildAt(1).findViewById(R.id.ll_thumbsup_container));
+        assertEquals("4", ((TextView) notes(exercise).getChildAt(1).findViewById(R.id.tv_thumbsup_sum)).getText().toString());
+        tap(notes(exercise).getChildAt(1).findViewById(R.id.ll_thumbsup_container));
+        assertEquals("3", ((TextView) notes(exercise).getChildAt(1).findViewById(R.id.tv_thumbsup_sum)).getText().toString());
+
+        // more notes: mine, then the others
+        App.click(exercise.findViewById(R.id.view_note_footer));
+        Activity more = app.next(exercise);
+        App.settle();
+        assertTrue(App.texts(more.findViewById(R.id.erv_more_note)), App.texts(more.findViewById(R.id.erv_more_note))
+                .startsWith("我的笔记 | 小明 | 0 | 公比为二 | "));
+        assertTrue(App.texts(more.findViewById(R.id.erv_more_note)).contains("最新笔记 | 小红 | 3 | 倍数关系 | 2026-12-01 | 小红 | 0 | 等比数列 | 2026-12-02"));
+
+        // a correction report goes to the server
+        App.click(page(exercise).findViewById(R.id.iv_question));
+        Activity correction = app.next(exercise);
+        App.settle();
+        RecyclerView kinds = ((EasyRecyclerView) correction.findViewById(R.id.erv_checkbox)).getRecyclerView();
+        App.click(kinds.getChildAt(1).findViewById(R.id.checkbox));
+        App.type(correction, R.id.et_feedback, "答案应为C");
+        App.click(correction.findViewById(R.id.ll_topbar_right));
+        App.waitFor(correction::isFinishing);
+        assertEquals(JSONObject.parseObject("{\"qid\":\"q1\",\"type\":\"2\",\"content\":\"答案应为C\"}"), app.server.corrections.get(0));
+    }
+}

@@ -1,6 +1,7 @@
 package cn.net.eldatia.dratelix.futures.units.exer_doexercise;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import java.time.Duration;
 import cn.net.dratelix.pdu.LicensedRunner;
 import cn.net.eldatia.dratelix.futures.App;
 import cn.net.eldatia.dratelix.futures.R;
+import cn.net.eldatia.dratelix.futures.units.exer_doexercise.page.BigImagePreviewActivity;
 import cn.net.eldatia.dratelix.futures.units.exer_doexercise.page.ExerDoexerciseActivity;
 import cn.net.eldatia.dratelix.futures.units.exer_doexercise.page.ExerSummaryActivity;
 
@@ -74,8 +77,17 @@ public class ExerciseTest {
         tap(exercise.findViewById(R.id.btn_next));
         assertTrue(App.texts(page(exercise)), App.texts(page(exercise)).startsWith("数字推理答题完成 | 答对 | 2 | /2道 | 正确率 | 100 | %"));
 
-        // next group: "查看解析" without an answer counts as "不会" and shows the parse
+        // next group; a tap on the question's image shows it full screen, a tap beside it closes it
         tap(exercise.findViewById(R.id.btn_next));
+        TextView question = (TextView) page(exercise).findViewById(R.id.tv_question_content);
+        question.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, question.getWidth() - 1, question.getHeight() - 1, 0));
+        Activity image = app.next(exercise);
+        assertTrue(image instanceof BigImagePreviewActivity);
+        assertTrue(image.getIntent().getStringExtra("imageUrl").endsWith("/images/q3.png"));
+        View photo = image.findViewById(R.id.iv_pic);
+        photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue(image.isFinishing());
+        // "查看解析" without an answer counts as "不会" and shows the parse
         tap(exercise.findViewById(R.id.btn_next));
         assertTrue(App.texts(page(exercise)).contains("正确答案 | 对 | 你的答案 | 不会 | 李老师 | 基本运算"));
         assertEquals("本组小结", button(exercise));
@@ -93,12 +105,15 @@ public class ExerciseTest {
         assertEquals(1, JSONPath.eval(app.server.users.get("u1"), "$.exercise_record.wstatus.q3"));
         assertEquals(true, JSONPath.eval(app.server.users.get("u1"), "$.exercise_record.favorite.q3"));
 
-        // a question of the answer card opens its parse
+        // a question of the answer card opens the parse of its group; "错题解析" only its wrong ones
         RecyclerView card = ((EasyRecyclerView) summary.findViewById(R.id.erv_group)).getRecyclerView();
-        GridView grid = (GridView) card.getChildAt(1).findViewById(R.id.grid_question_number);
+        GridView grid = (GridView) card.getChildAt(0).findViewById(R.id.grid_question_number);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Activity parse = app.next(summary);
-        assertTrue(App.texts(parse.getWindow().getDecorView()).contains("1+1=2 | 对 | 错 | 不会 | 正确答案 | 对 | 你的答案 | 不会"));
+        assertTrue(App.texts(parse.getWindow().getDecorView()).contains("64 | 不会 | 正确答案 | C | 你的答案 | C"));
+        App.click(card.getChildAt(1).findViewById(R.id.tv_wrong_parse));
+        parse = app.next(summary);
+        assertTrue(App.texts(parse.getWindow().getDecorView()).contains("对 | 错 | 不会 | 正确答案 | 对 | 你的答案 | 不会"));
 
         // back runs the server's next command: to the chapter list
         App.click(summary.findViewById(R.id.ll_back_container));
@@ -143,6 +158,7 @@ public class ExerciseTest {
         Activity correction = app.next(exercise);
         App.settle();
         RecyclerView kinds = ((EasyRecyclerView) correction.findViewById(R.id.erv_checkbox)).getRecyclerView();
+        assertFalse(correction.findViewById(R.id.ll_topbar_right).isEnabled());
         App.click(kinds.getChildAt(1).findViewById(R.id.checkbox));
         App.type(correction, R.id.et_feedback, "答案应为C");
         App.click(correction.findViewById(R.id.ll_topbar_right));

@@ -79,8 +79,8 @@ public class AccountTest {
         assertEquals("验证码错误", alertAfter(R.id.loging, reg));
 
         App.type(reg, R.id.et_authcode, app.server.codes.get("13900000009"));
-        App.click(reg.findViewById(R.id.loging));
-        assertTrue(reg.loading.isShow());
+        reg.findViewById(R.id.loging).performClick();
+        assertTrue(reg.loading.isShow()); // until the reply is handled
         App.waitFor(() -> shadowOf(reg).peekNextStartedActivity() != null);
         assertEquals(MainPage.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
         assertEquals("小红", Pdu.dp.get("p.user.info.nickname"));

@@ -30,6 +30,7 @@ public class CourseCenterTest {
         App.tab(main, R.id.home_buttom_linear2);
 
         View list = main.findViewById(R.id.erv_course);
+        App.waitFor(() -> App.texts(list).contains("剩余88个名额")); // the live info comes after the list
         String shown = App.texts(list);
         assertTrue(shown, shown.contains("我的课程 | 已获得1个课程"));
         assertTrue(shown, shown.contains("行测系统直播课 | 直播 | 直播中 | 每晚八点直播 | ￥399.00 | 王老师 | 剩余88个名额"));

@@ -19,6 +19,7 @@ import java.time.Duration;
 import cn.net.dratelix.pdu.LicensedRunner;
 import cn.net.eldatia.dratelix.futures.App;
 import cn.net.eldatia.dratelix.futures.R;
+import cn.net.eldatia.dratelix.futures.container.MainPage;
 import cn.net.eldatia.dratelix.futures.units.exam_item.page.ExamItemActivity;
 
 /** A tall screen: the page lays its list out whole, without scrolling it. */
@@ -30,7 +31,11 @@ public class ExamItemTest {
     @Test public void listsTheExamsWithTheirStateAndOpensOne() throws Exception {
         // the exam pages come with the exam issue; the row's command is followed to a unit that is built
         JSONPath.set(app.server.data, "$.content['u.exam_item'].data.area_list.btn_click.cmd_click.param.unitKey", "startup_first");
-        ExamItemActivity item = app.open(app.main("u1"), "exam_item", "{\"constructParam\":{\"ei_id\":\"ei1\"}}");
+        // opened from the home menu's "模拟考试"
+        MainPage main = app.main("u1");
+        App.clickRow(main.findViewById(R.id.rv_menu), 1);
+        ExamItemActivity item = app.next(main);
+        App.settle();
         RecyclerView list = (RecyclerView) item.findViewById(R.id.rv_exam_item);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // open with no end: to start, with its recommended course; later: not started; ended: the user's score and ranking

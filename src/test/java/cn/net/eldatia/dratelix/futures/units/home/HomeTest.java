@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 
-import com.alibaba.fastjson.JSONPath;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,7 +27,6 @@ public class HomeTest {
 
 
     @Test public void showsTheUsersSubjectProgressBannerMenuAndSuggestion() throws Exception {
-        JSONPath.set(app.server.data, "$.content['p.menu'][0].menus[0].click.param.unitKey", "startup_first");
         MainPage main = app.main("u1");
         App.settle();
 
@@ -47,6 +45,6 @@ public class HomeTest {
         assertTrue(App.texts(main.findViewById(R.id.fl_suggest)), App.texts(main.findViewById(R.id.fl_suggest)).contains("已练 40/120 题"));
 
         App.clickRow(main.findViewById(R.id.rv_menu), 0);
-        assertEquals("startup_first", App.opened(main).unitKey);
+        assertEquals("exer_chapter", App.opened(main).unitKey);
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.JSONPath;
 
 import org.junit.Rule;
@@ -46,6 +47,6 @@ public class ExamItemTest {
 
         // the row's button opens the exam with its volume and key
         App.click(list.getChildAt(0).findViewById(R.id.tv_start_exam));
-        assertEquals("{\"qv_no\":\"qv1\",\"se_id\":\"se1\"}", App.opened(item).constructParam);
+        assertEquals(JSONObject.parseObject("{\"type\":\"special\",\"qv_no\":\"qv1\",\"se_id\":\"se1\"}"), JSONObject.parseObject(App.opened(item).constructParam));
     }
 }

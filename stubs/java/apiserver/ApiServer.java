@@ -303,11 +303,13 @@ public class ApiServer {
         return data.getJSONObject("exercise");
     }
 
+    private static final String[] RECORD_KEYS = {"answer", "favorite", "wstatus"};
+
     /** The user's answers, favourites and memory states by question id. */
     private JSONObject exerciseRecord(JSONObject user) {
         JSONObject record = user == null ? new JSONObject() : user.getJSONObject("exercise_record");
         if (record == null) user.put("exercise_record", record = new JSONObject());
-        for (String key : new String[]{"answer", "favorite", "wstatus"}) {
+        for (String key : RECORD_KEYS) {
             if (!record.containsKey(key)) record.put(key, new JSONObject());
         }
         return record;
@@ -322,7 +324,8 @@ public class ApiServer {
         }
         reply.dp("u.exer_doexercise", content().get("u.exer_doexercise"));
         JSONObject record = exerciseRecord(user);
-        JSONObject answer = new JSONObject(), favorite = new JSONObject(), wstatus = new JSONObject(), note = new JSONObject();
+        JSONObject own = new JSONObject(), note = new JSONObject();
+        for (String key : RECORD_KEYS) own.put(key, new JSONObject());
         JSONArray questions = new JSONArray(), titles = new JSONArray();
         String locate = "";
         for (int g = 0; g < groups.size(); g++) {
@@ -333,11 +336,11 @@ public class ApiServer {
             for (int i = 0; i < ids.size(); i++) {
                 String id = ids.getString(i);
                 list.add(exerciseBank().getJSONObject("questions").getJSONObject(id));
-                for (String key : new String[]{"answer", "favorite", "wstatus"}) {
+                for (String key : RECORD_KEYS) {
                     Object value = record.getJSONObject(key).get(id);
-                    if (value != null) ("answer".equals(key) ? answer : "favorite".equals(key) ? favorite : wstatus).put(id, value);
+                    if (value != null) own.getJSONObject(key).put(id, value);
                 }
-                if (locate.isEmpty() && !answer.containsKey(id)) locate = g + "," + i;
+                if (locate.isEmpty() && !own.getJSONObject("answer").containsKey(id)) locate = g + "," + i;
                 note.put(id, notesOf(user, id, null, 2));
             }
             questions.add(list);
@@ -351,13 +354,13 @@ public class ApiServer {
                 }
             }
         }
-        reply.ok(new JSONObject()
+        reply.ok(own
                 .fluentPut("static_info", new JSONObject().fluentPut("show_cover", true).fluentPut("show_groupcover", false))
                 .fluentPut("dynamic_info", new JSONObject().fluentPut("locate", locate))
                 .fluentPut("common", new JSONObject().fluentPut("title", name == null ? point : name.getString("name"))
                         .fluentPut("parse", new JSONObject().fluentPut("qualification", new JSONArray())))
                 .fluentPut("groups", titles).fluentPut("questions", questions).fluentPut("qd", new JSONObject())
-                .fluentPut("answer", answer).fluentPut("favorite", favorite).fluentPut("wstatus", wstatus).fluentPut("note", note));
+                .fluentPut("note", note));
     }
 
     /** Keeps a submitted record (answers marked against the bank) and recounts the progress of each point. */

@@ -366,14 +366,7 @@ public class ExerDoexerciseActivity extends BaseActivity implements PullToRefres
         exerStaticInfoBean = JsonUtil.toJSONObject(dJsonObj.getJSONObject("static_info"), ExerStaticInfoBean.class);
         exerDynamicInfoBean = JsonUtil.toJSONObject(dJsonObj.getJSONObject("dynamic_info"), ExerDynamicInfoBean.class);
         exerCommonBean = JsonUtil.toJSONObject(dJsonObj.getJSONObject("common"), ExerCommonBean.class);
-        isParsePermissions = true;
-        if (exerCommonBean.parse.qualification != null && !exerCommonBean.parse.qualification.isEmpty()) {
-            // 解析须持有其中一种身份
-            isParsePermissions = false;
-            for (String identity : exerCommonBean.parse.qualification) {
-                isParsePermissions |= CommonUtil.checkQualification("identity", identity);
-            }
-        }
+        isParsePermissions = parsePermitted(exerCommonBean);
         JSONArray groupsJsonArr = dJsonObj.getJSONArray("groups");
         questionsData = questionsData(dJsonObj.getJSONArray("questions"), groupsJsonArr, dJsonObj.getJSONObject("answer"));
         return genQdUIList(genUIList(groupsJsonArr, unitJsonObj.getJSONObject("data"), dJsonObj), dJsonObj.getJSONObject("qd"));
@@ -552,7 +545,28 @@ public class ExerDoexerciseActivity extends BaseActivity implements PullToRefres
         Pdu.dp.set(curSubmitDataNotePath, value);
     }
 
-    private static void putInto(JSONObject value, String key, String id, Object item) {
+    /** 写笔记页返回的我的笔记，记入题目数据 */
+    static void putSelfNote(JSONObject self, NoteBean note) {
+        self.put("c", note.c);
+        self.put("id", note.id);
+        self.put("d", note.d);
+        self.put("up", note.up);
+    }
+
+    /** 解析须持有 parse.qualification 中的一种身份；未列身份则都可看 */
+    static boolean parsePermitted(ExerCommonBean common) {
+        if (common.parse.qualification == null || common.parse.qualification.isEmpty()) {
+            return true;
+        }
+        for (String identity : common.parse.qualification) {
+            if (CommonUtil.checkQualification("identity", identity)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static void putInto(JSONObject value, String key, String id, Object item) {
         JSONObject map = value.getJSONObject(key);
         if (map == null) {
             value.put(key, map = new JSONObject());
@@ -581,10 +595,7 @@ public class ExerDoexerciseActivity extends BaseActivity implements PullToRefres
         JSONObject curPageJson = JsonUtil.toJSONObject(uiData.get(curPagePos));
         JSONObject dataJsonObj = curPageJson.getJSONArray("uiList").getJSONObject(childPos).getJSONObject("data");
         JSONObject selfJsonObj = dataJsonObj.getJSONObject("note").getJSONObject("self");
-        selfJsonObj.put("c", noteBean.c);
-        selfJsonObj.put("id", noteBean.id);
-        selfJsonObj.put("d", noteBean.d);
-        selfJsonObj.put("up", noteBean.up);
+        putSelfNote(selfJsonObj, noteBean);
         rtData = Pdu.dp.updateNode(rtData, "rt.d.note." + dataJsonObj.getJSONObject("question").getString("id") + ".self", selfJsonObj);
         uiData.set(curPagePos, curPageJson.toJSONString());
         exercisePagerAdapter.setuiDataList(uiData, true);

@@ -163,13 +163,7 @@ public class ExerParseActivity extends BaseActivity implements PullToRefreshBase
         JSONObject dJsonObj = JsonUtil.toJSONObject(rtData).getJSONObject("rt").getJSONObject("d");
         correctionData = JsonUtil.getJsonData(unitJsonObj, "data.config.correction");
         exerCommonBean = JsonUtil.toJSONObject(dJsonObj.getJSONObject("common"), ExerCommonBean.class);
-        isParsePermissions = true;
-        if (exerCommonBean.parse.qualification != null && !exerCommonBean.parse.qualification.isEmpty()) {
-            isParsePermissions = false;
-            for (String identity : exerCommonBean.parse.qualification) {
-                isParsePermissions |= CommonUtil.checkQualification("identity", identity);
-            }
-        }
+        isParsePermissions = ExerDoexerciseActivity.parsePermitted(exerCommonBean);
         CommonUtil.bindImgWithColor(SkbApp.style.iconStr(JsonUtil.getJsonData(unitJsonObj, "data.pages.doexercise.topbar.btn_left.icon")), Style.gray2, ivTopbarLeft);
         ExerGroupBean group = JSON.parseObject(parseList, ExerGroupBean.class);
         tvTopbarTitle.setText(group.groupTitle);
@@ -256,13 +250,9 @@ public class ExerParseActivity extends BaseActivity implements PullToRefreshBase
             value = new JSONObject().fluentPut("action", "submit_exer_doexercise");
             curSubmitDataNotePath = Pdu.dp.newSubmitQueue(unit.unitKey);
         }
-        JSONObject favorites = value.getJSONObject("favorite");
-        if (favorites == null) value.put("favorite", favorites = new JSONObject());
-        favorites.put(id, favorite);
+        ExerDoexerciseActivity.putInto(value, "favorite", id, favorite);
         if (wstatus != 0) {
-            JSONObject wstatusObj = value.getJSONObject("wstatus");
-            if (wstatusObj == null) value.put("wstatus", wstatusObj = new JSONObject());
-            wstatusObj.put(id, wstatus);
+            ExerDoexerciseActivity.putInto(value, "wstatus", id, wstatus);
         }
         Pdu.dp.set(curSubmitDataNotePath, value);
     }
@@ -305,10 +295,7 @@ public class ExerParseActivity extends BaseActivity implements PullToRefreshBase
         JSONObject curPageJson = JsonUtil.toJSONObject(uiData.get(curPagePos));
         JSONObject dataJsonObj = curPageJson.getJSONArray("uiList").getJSONObject(0).getJSONObject("data");
         JSONObject selfJsonObj = dataJsonObj.getJSONObject("note").getJSONObject("self");
-        selfJsonObj.put("c", noteBean.c);
-        selfJsonObj.put("id", noteBean.id);
-        selfJsonObj.put("d", noteBean.d);
-        selfJsonObj.put("up", noteBean.up);
+        ExerDoexerciseActivity.putSelfNote(selfJsonObj, noteBean);
         rtData = Pdu.dp.updateNode(rtData, "rt.d.note." + dataJsonObj.getJSONObject("question").getString("id") + ".self", selfJsonObj);
         uiData.set(curPagePos, curPageJson.toJSONString());
         parsePagerAdapter.setuiDataList(uiData, true, qd_position);

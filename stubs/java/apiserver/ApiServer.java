@@ -135,6 +135,7 @@ public class ApiServer {
             JSONObject value = item.getJSONObject("v").getJSONObject("value");
             submits.add(value);
             if ("submit_exer_doexercise".equals(value.getString("action")) && user != null) record(user, value);
+            if ("submit_exam_doexam".equals(value.getString("action")) && user != null) keepExam(user, false, value);
             String queue = item.getString("k").substring(0, item.getString("k").lastIndexOf('.'));
             reply.dp(queue, new JSONObject());
         }
@@ -271,16 +272,39 @@ public class ApiServer {
                 reply.dp("p.user.process", profile(user).getJSONObject("process"));
                 reply.ok(new JSONObject().fluentPut("nextbtns", exerciseBank().getJSONArray("summary_next")));
                 break;
+            case "exam_doexam/create_exam":
+            case "exam_doexam/look_exam":
+                exam(user, p, "look_exam".equals(action) || "1".equals(p.getString("continue")), reply);
+                break;
+            case "exam_doexam/submit":
+                if (user == null) {
+                    reply.fail("请先登录");
+                    break;
+                }
+                boolean finish = p.getBooleanValue("finish");
+                keepExam(user, finish, p.getJSONObject("data"));
+                reply.dp("p.user.process", profile(user).getJSONObject("process"));
+                reply.ok(new JSONObject().fluentPut("msg", finish ? "已交卷" : "已保存"));
+                break;
+            case "exam_doexam/get_ranking": {
+                JSONObject special = content().getJSONObject("p.special_exam").getJSONObject(p.getString("se_id"));
+                reply.ok(ranking(user, special == null ? "" : special.getString("id")));
+                break;
+            }
             case "exer_doexercise/submit_note":
+            case "exam_doexam/submit_note":
                 submitNote(user, p.getString("q_id"), p.getString("content"), reply);
                 break;
             case "exer_doexercise/submit_praise":
+            case "exam_doexam/submit_praise":
                 praise(user, p.getString("q_id"), p.getString("n_id"), reply);
                 break;
             case "exer_doexercise/getMoreNote":
+            case "exam_doexam/getMoreNote":
                 moreNotes(user, p.getString("q_id"), p.getString("last_n_id"), reply);
                 break;
             case "exer_doexercise/submit_correction":
+            case "exam_doexam/submit_correction":
                 corrections.add(p);
                 reply.ok(new JSONObject().fluentPut("msg", "感谢您的纠错"));
                 break;
@@ -376,9 +400,7 @@ public class ApiServer {
         }
         if (value.getJSONObject("favorite") != null) record.getJSONObject("favorite").putAll(value.getJSONObject("favorite"));
         if (value.getJSONObject("wstatus") != null) record.getJSONObject("wstatus").putAll(value.getJSONObject("wstatus"));
-        JSONObject process = user.getJSONObject("process");
-        if (process == null) user.put("process", process = JSON.parseObject(data.getJSONObject("user_defaults").getJSONObject("process").toJSONString()));
-        JSONObject chapter = process.getJSONObject("exercise").getJSONObject("chapter");
+        JSONObject chapter = process(user).getJSONObject("exercise").getJSONObject("chapter");
         if (!chapter.containsKey("point")) chapter.put("point", new JSONObject());
         for (Map.Entry<String, Object> point : exerciseBank().getJSONObject("points").entrySet()) {
             int done = 0, wrong = 0, consolidate = 0;
@@ -394,6 +416,130 @@ public class ApiServer {
             if (done > 0) chapter.getJSONObject("point").put(point.getKey(),
                     new JSONObject().fluentPut("done", done).fluentPut("wrong", wrong).fluentPut("consolidate", consolidate));
         }
+    }
+
+    private JSONObject examBank() {
+        return data.getJSONObject("exam");
+    }
+
+    /** Where the user's state of an exam is kept, under p.user.process.exam: "special_exam.<id>" or "volume.<qv>". */
+    private String examKey(JSONObject p) {
+        if (!"special".equals(p.getString("type"))) return "volume." + p.getString("qv_no");
+        JSONObject special = content().getJSONObject("p.special_exam").getJSONObject(p.getString("se_id"));
+        return special == null ? null : "special_exam." + special.getString("id");
+    }
+
+    /** The user's marked answers of an exam, by question id. */
+    private JSONObject examAnswers(JSONObject user, String key) {
+        JSONObject records = user.getJSONObject("exam_record");
+        if (records == null) user.put("exam_record", records = new JSONObject());
+        if (!records.containsKey(key)) records.put(key, new JSONObject());
+        return records.getJSONObject(key);
+    }
+
+    /** An exam volume's parts and questions, with the user's answers (when going on or reviewing), favourites and notes. */
+    private void exam(JSONObject user, JSONObject p, boolean withAnswers, Reply reply) {
+        JSONArray groups = examBank().getJSONObject("volumes").getJSONArray(p.getString("qv_no"));
+        String key = examKey(p);
+        if (groups == null || key == null) {
+            reply.fail("该测验已不存在");
+            return;
+        }
+        if (user == null) {
+            reply.fail("请先登录");
+            return;
+        }
+        JSONObject answers = withAnswers ? examAnswers(user, key) : new JSONObject();
+        JSONObject favorites = exerciseRecord(user).getJSONObject("favorite");
+        JSONObject favorite = new JSONObject(), note = new JSONObject();
+        JSONArray questions = new JSONArray(), parts = new JSONArray();
+        String locate = "";
+        for (int g = 0; g < groups.size(); g++) {
+            JSONObject group = groups.getJSONObject(g);
+            parts.add(new JSONObject().fluentPut("title", group.getString("title")).fluentPut("intro", group.getString("intro")));
+            JSONArray list = new JSONArray();
+            JSONArray ids = group.getJSONArray("questions");
+            for (int i = 0; i < ids.size(); i++) {
+                String id = ids.getString(i);
+                list.add(examBank().getJSONObject("questions").getJSONObject(id));
+                if (favorites.containsKey(id)) favorite.put(id, favorites.get(id));
+                if (locate.isEmpty() && withAnswers && !answers.containsKey(id)) locate = g + "," + i;
+                note.put(id, notesOf(user, id, null, 2));
+            }
+            questions.add(list);
+        }
+        reply.dp("u.exam_doexam", content().get("u.exam_doexam"));
+        reply.ok(new JSONObject()
+                .fluentPut("static_info", new JSONObject().fluentPut("locate", locate).fluentPut("show_cover", false).fluentPut("show_groupcover", true))
+                .fluentPut("questions", questions).fluentPut("groups", parts).fluentPut("answer", answers)
+                .fluentPut("favorite", favorite).fluentPut("wstatus", new JSONObject()).fluentPut("note", note)
+                .fluentPut("qd", examBank().getJSONObject("qd")));
+    }
+
+    /**
+     * Keeps a submitted exam: the answers marked against the key, part scores, and the user's state of the exam
+     * (status "1" when handed in, "0" while going on). A review's submit (no answers) keeps only the favourites;
+     * a queued submit does not reopen an exam handed in.
+     */
+    private void keepExam(JSONObject user, boolean finish, JSONObject value) {
+        if (value.getJSONObject("favorite") != null) exerciseRecord(user).getJSONObject("favorite").putAll(value.getJSONObject("favorite"));
+        JSONObject answers = value.getJSONObject("answer");
+        JSONArray groups = examBank().getJSONObject("volumes").getJSONArray(value.getString("qv_no"));
+        String key = examKey(value);
+        if (answers == null || groups == null || key == null) return;
+        JSONObject exam = process(user).getJSONObject("exam");
+        String[] where = key.split("\\.");
+        JSONObject state = exam.getJSONObject(where[0]).getJSONObject(where[1]);
+        if (!finish && state != null && "1".equals(state.getString("status"))) return;
+        JSONObject marked = examAnswers(user, key);
+        marked.clear();
+        JSONArray groupScore = new JSONArray();
+        int score = 0;
+        for (int g = 0; g < groups.size(); g++) {
+            int part = 0;
+            for (Object id : groups.getJSONObject(g).getJSONArray("questions")) {
+                JSONObject answer = answers.getJSONObject((String) id);
+                if (answer == null) continue;
+                JSONObject a = examBank().getJSONObject("questions").getJSONObject((String) id).getJSONObject("a");
+                boolean right = a.getString("a").equals(answer.getString("a"));
+                int s = right ? a.getIntValue("s") : 0;
+                marked.put((String) id, new JSONObject().fluentPut("a", answer.getString("a")).fluentPut("r", right ? 1 : 2).fluentPut("g", g).fluentPut("s", s));
+                part += s;
+            }
+            groupScore.add(String.valueOf(part));
+            score += part;
+        }
+        exam.getJSONObject(where[0]).put(where[1], state = new JSONObject()
+                .fluentPut("status", finish ? "1" : "0").fluentPut("used_time", value.getString("used_time"))
+                .fluentPut("user_start_time", value.getString("start_time")).fluentPut("exam_done", String.valueOf(marked.size()))
+                .fluentPut("score", String.valueOf(finish ? score : 0)).fluentPut("group", finish ? groupScore : new JSONArray()));
+        if (finish && "special_exam".equals(where[0])) state.put("ranking", String.valueOf(ranking(user, where[1]).getIntValue("my_ranking")));
+    }
+
+    /** A special exam's ranking: its seeded participants and the users who handed it in, best score first. */
+    private JSONObject ranking(JSONObject user, String examId) {
+        List<JSONObject> list = new ArrayList<>();
+        JSONArray seeded = examBank().getJSONObject("results").getJSONArray(examId);
+        for (int i = 0; seeded != null && i < seeded.size(); i++) list.add((JSONObject) seeded.getJSONObject(i).clone());
+        for (JSONObject u : users.values()) {
+            JSONObject state = (JSONObject) JSONPath.eval(u, "$.process.exam.special_exam." + examId);
+            if (state == null || !"1".equals(state.getString("status"))) continue;
+            list.add(new JSONObject().fluentPut("nickname", u.getString("nickname")).fluentPut("portrait", "")
+                    .fluentPut("score", state.getIntValue("score")).fluentPut("user", u.getString("id")));
+        }
+        list.sort((a, b) -> b.getIntValue("score") - a.getIntValue("score"));
+        int mine = 0;
+        for (int i = 0; i < list.size(); i++) {
+            list.get(i).put("ranking", i + 1);
+            if (user != null && user.getString("id").equals(list.get(i).remove("user"))) mine = i + 1;
+        }
+        return new JSONObject().fluentPut("my_ranking", mine).fluentPut("list", list);
+    }
+
+    /** The user's own progress record (p.user.process), begun from the defaults. */
+    private JSONObject process(JSONObject user) {
+        if (!user.containsKey("process")) user.put("process", JSON.parseObject(data.getJSONObject("user_defaults").getJSONObject("process").toJSONString()));
+        return user.getJSONObject("process");
     }
 
     /** A question's notes as the page shows them: the user's own, then up to {@code count} others after {@code lastId}. */

@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONPath;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,8 +29,6 @@ public class ExamItemTest {
     @Rule public final App app = new App();
 
     @Test public void listsTheExamsWithTheirStateAndOpensOne() throws Exception {
-        // the exam pages come with the exam issue; the row's command is followed to a unit that is built
-        JSONPath.set(app.server.data, "$.content['u.exam_item'].data.area_list.btn_click.cmd_click.param.unitKey", "startup_first");
         // opened from the home menu's "模拟考试"
         MainPage main = app.main("u1");
         App.clickRow(main.findViewById(R.id.rv_menu), 1);
@@ -42,8 +39,8 @@ public class ExamItemTest {
         // open with no end: to start, with its recommended course; later: not started; ended: the user's score and ranking
         String shown = App.texts(item.findViewById(R.id.activity_exam_item));
         assertTrue(shown, shown.startsWith("湖北省考模考季 | 三场限时模考，交卷后看成绩与排名 | "));
-        assertTrue(shown, shown.contains("第一场 行测全真模考 | 共20题 | 120分钟 | 开始考试 | 推荐课程行测系统直播课 | 去看看 | "));
-        assertTrue(shown, shown.contains("第二场 行测冲刺模考 | 共10题 | 120分钟 | 未开始 | 已结束 | 第零场 摸底考 | 得分：88\t\t排名：3 | 查看成绩"));
+        assertTrue(shown, shown.contains("第一场 行测全真模考 | 共5题 | 120分钟 | 开始考试 | 推荐课程行测系统直播课 | 去看看 | "));
+        assertTrue(shown, shown.contains("第二场 行测冲刺模考 | 共3题 | 120分钟 | 未开始 | 已结束 | 第零场 摸底考 | 得分：80\t\t排名：3 | 查看成绩"));
 
         // the row's button opens the exam with its volume and key
         App.click(list.getChildAt(0).findViewById(R.id.tv_start_exam));

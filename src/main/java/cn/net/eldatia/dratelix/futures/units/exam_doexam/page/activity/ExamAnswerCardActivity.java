@@ -340,7 +340,7 @@ public class ExamAnswerCardActivity extends BaseActivity implements ExamAnswerVi
         String examSubmitBtns = JsonUtil.getJsonData(unitObject, "data.config.submit_confirm.btns");
         JSONArray ja = JsonUtil.toJSONArray(examSubmitBtns);
         String examSubmitPositive = JsonUtil.getJSONObject(ja, 0).getString("label");
-        new CommonDialog(ExamAnswerCardActivity.this, timeColor, R.style.AlertDialogStyle, new CommonDialog.OnCloseListener() {
+        new CommonDialog(ExamAnswerCardActivity.this, R.style.AlertDialogStyle, timeColor, new CommonDialog.OnCloseListener() {
             @Override
             public void onClick(Dialog dialog, boolean confirm) {
                 if (confirm) {

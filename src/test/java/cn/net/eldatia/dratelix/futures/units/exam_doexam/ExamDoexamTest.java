@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -38,6 +39,7 @@ import cn.net.dratelix.pdu.Pdu;
 import cn.net.eldatia.dratelix.futures.App;
 import cn.net.eldatia.dratelix.futures.R;
 import cn.net.eldatia.dratelix.futures.container.MainPage;
+import cn.net.eldatia.dratelix.futures.pdu.utils.Style;
 import cn.net.eldatia.dratelix.futures.units.exam_doexam.page.activity.ExamAnswerCardActivity;
 import cn.net.eldatia.dratelix.futures.units.exam_doexam.page.activity.ExamDoexamActivity;
 import cn.net.eldatia.dratelix.futures.units.exam_doexam.page.activity.ExamParseActivity;
@@ -218,6 +220,7 @@ public class ExamDoexamTest {
         grid.performItemClick(grid.getChildAt(2), 2, 0);
         App.settle();
         assertTrue(App.texts(question(review)).contains("武汉是湖北省省会 | 对 | 错 | 正确答案 | 对 | 你的答案 | 对 | 李老师 | 武汉为湖北省会 | 湖北时政"));
+        assertEquals(Style.green2, ((ColorDrawable) question(review).findViewById(R.id.ll_title_container).getBackground()).getColor());
         // a note on the question, kept by the server and shown as mine
         RecyclerView notes = ((EasyRecyclerView) question(review).findViewById(R.id.erv_note)).getRecyclerView();
         App.click(notes.getChildAt(0).findViewById(R.id.tv_note_content));
@@ -234,6 +237,7 @@ public class ExamDoexamTest {
         tap(review.findViewById(R.id.btn_next));
         tap(review.findViewById(R.id.btn_next));
         assertTrue(App.texts(question(review)).contains("两年销售额合计多少万元？ | 160 | 170 | 180 | 200 | 正确答案 | C | 你的答案 | B | 李老师 | 80+100=180 | 数量关系"));
+        assertEquals(Style.red2, ((ColorDrawable) question(review).findViewById(R.id.ll_title_container).getBackground()).getColor());
 
         // an error report
         App.click(question(review).findViewById(R.id.iv_question));

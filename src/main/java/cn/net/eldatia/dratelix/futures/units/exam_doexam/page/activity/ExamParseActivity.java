@@ -668,6 +668,7 @@ public class ExamParseActivity extends BaseActivity implements PullToRefreshBase
                 info.put("group_title", "第" + (i + 1) + "组");//当前组名称
                 info.put("question", JSON.toJSON(question));//当前题目数据
                 info.put("cur_question_index", j);//当前题目索引
+                info.put("answerStatusCode", questionGroupList.get(i).questionListInfo.get(j).answerStatusCode);
                 info.put("max_size", questionList.size() - 1);//当前组最大索引
                 String t = question.t;
                 String question_type = dataJsonObj.getJSONObject("config").getJSONObject("question_type").getString(t);

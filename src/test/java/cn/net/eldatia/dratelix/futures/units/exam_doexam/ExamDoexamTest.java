@@ -75,12 +75,16 @@ public class ExamDoexamTest {
         return page;
     }
 
-    /** The question shown now: the current page, and in a material page its current question. */
+    /** The question shown now: the current page, and in a material page the question laid out where it has scrolled. */
     private static View question(Activity exam) {
         ViewPager pager = exam instanceof ExamDoexamActivity ? ((ExamDoexamActivity) exam).vpContent : ((ExamParseActivity) exam).vpContent;
         View page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
         ViewPager child = (ViewPager) page.findViewById(R.id.vp_child_content);
-        return child == null ? page : child.getChildAt(child.getCurrentItem());
+        if (child == null) return page;
+        for (int i = 0; i < child.getChildCount(); i++) {
+            if (child.getChildAt(i).getLeft() == child.getScrollX()) return child.getChildAt(i);
+        }
+        return null;
     }
 
     /** Clicks a view, then lets the page turn it starts run to its end, as the screen's frames do. */
@@ -160,7 +164,7 @@ public class ExamDoexamTest {
         App.settle();
         assertTrue(App.texts(question(exam)).contains("2023年销售额比2022年增长了多少？"));
 
-        // handed in by hand: the server marks the answers against its key (x3 and x5 wrong)
+        // handed in by hand: the server marks the answers against its key (x3 wrong, x5 left)
         tap(exam.findViewById(R.id.fl_menu));
         card = app.next(exam);
         tap(card.findViewById(R.id.btn_next));
@@ -173,6 +177,12 @@ public class ExamDoexamTest {
         assertEquals(JSONArray.parseArray("[\"40\",\"20\"]"), state("e1").getJSONArray("group"));
         assertEquals(2, JSONPath.eval(app.server.users.get("u1"), "$.exam_record['special_exam.e1'].x3.r"));
         assertTrue(Pdu.dp.getJsonObject("s.startup").isEmpty());
+        // a question of the score page opens its parse, with the answers just handed in
+        GridView scored = (GridView) ((EasyRecyclerView) score.findViewById(R.id.erv_group)).getRecyclerView().getChildAt(1).findViewById(R.id.grid_question_number);
+        scored.performItemClick(scored.getChildAt(1), 1, 0);
+        Activity parse = app.next(score);
+        App.settle();
+        assertTrue(App.texts(question(parse)).contains("两年销售额合计多少万元？ | 160 | 170 | 180 | 200 | 正确答案 | C | 你的答案 | 未作答"));
     }
 
     @Test public void quitsAndGoesOnWhereItStopped() throws Exception {

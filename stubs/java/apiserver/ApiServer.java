@@ -261,7 +261,7 @@ public class ApiServer {
                 break;
             }
             case "exer_doexercise/init":
-                exercise(user, p.getString("point"), reply);
+                exercise(user, p, reply);
                 break;
             case "exer_doexercise/submit":
                 if (user == null) {
@@ -289,6 +289,29 @@ public class ApiServer {
             case "exam_doexam/get_ranking": {
                 JSONObject special = content().getJSONObject("p.special_exam").getJSONObject(p.getString("se_id"));
                 reply.ok(ranking(user, special == null ? "" : special.getString("id")));
+                break;
+            }
+            case "user_question_set/reset_data": {
+                if (user == null) {
+                    reply.fail("请先登录");
+                    break;
+                }
+                process(user).getJSONObject("exercise").getJSONObject("set").getJSONObject("volume").remove(p.getString("qvid"));
+                reply.dp("p.user.process", profile(user).getJSONObject("process"));
+                reply.ok(new JSONObject().fluentPut("msg", "已重置"));
+                break;
+            }
+            case "user_question_set/submit_user_virtual_goods": {
+                JSONObject set = content().getJSONObject("p.question_set").getJSONObject(p.getString("no"));
+                if (user == null || set == null || !"free".equals(set.getString("usability"))) {
+                    reply.fail(user == null ? "请先登录" : "该题集不可领取");
+                    break;
+                }
+                if (!user.containsKey("virtual_goods")) user.put("virtual_goods", profile(user).getJSONObject("virtual_goods"));
+                JSONArray sets = user.getJSONObject("virtual_goods").getJSONArray("question_set");
+                if (!sets.contains(p.getString("no"))) sets.add(p.getString("no"));
+                reply.dp("p.user.virtual_goods", profile(user).getJSONObject("virtual_goods"));
+                reply.ok(new JSONObject().fluentPut("msg", "领取成功"));
                 break;
             }
             case "exer_doexercise/submit_note":
@@ -339,9 +362,13 @@ public class ApiServer {
         return record;
     }
 
-    /** A point's question groups, with the user's record of them, their notes, and where the user left off. */
-    private void exercise(JSONObject user, String point, Reply reply) {
-        JSONArray groups = exerciseBank().getJSONObject("points").getJSONArray(point);
+    /**
+     * A point's (or a question set volume's, qvid) question groups, with the user's record of them, their notes,
+     * and where the user left off.
+     */
+    private void exercise(JSONObject user, JSONObject p, Reply reply) {
+        String point = p.containsKey("qvid") ? p.getString("qvid") : p.getString("point");
+        JSONArray groups = (p.containsKey("qvid") ? examBank().getJSONObject("volumes") : exerciseBank().getJSONObject("points")).getJSONArray(point);
         if (groups == null) {
             reply.fail("该知识点暂无题目");
             return;
@@ -369,7 +396,7 @@ public class ApiServer {
             }
             questions.add(list);
         }
-        JSONObject name = null;
+        JSONObject name = content().getJSONObject("p.question_volume").getJSONObject(point);
         for (Object o : content().getJSONObject("p.point").values()) {
             for (Object pt : (JSONArray) o) {
                 if (point.equals(((JSONObject) pt).getString("key"))) name = (JSONObject) pt;
@@ -383,7 +410,7 @@ public class ApiServer {
                 .fluentPut("dynamic_info", new JSONObject().fluentPut("locate", locate))
                 .fluentPut("common", new JSONObject().fluentPut("title", name == null ? point : name.getString("name"))
                         .fluentPut("parse", new JSONObject().fluentPut("qualification", new JSONArray())))
-                .fluentPut("groups", titles).fluentPut("questions", questions).fluentPut("qd", new JSONObject())
+                .fluentPut("groups", titles).fluentPut("questions", questions).fluentPut("qd", examBank().getJSONObject("qd"))
                 .fluentPut("note", note));
     }
 
@@ -400,9 +427,15 @@ public class ApiServer {
         }
         if (value.getJSONObject("favorite") != null) record.getJSONObject("favorite").putAll(value.getJSONObject("favorite"));
         if (value.getJSONObject("wstatus") != null) record.getJSONObject("wstatus").putAll(value.getJSONObject("wstatus"));
-        JSONObject chapter = process(user).getJSONObject("exercise").getJSONObject("chapter");
-        if (!chapter.containsKey("point")) chapter.put("point", new JSONObject());
-        for (Map.Entry<String, Object> point : exerciseBank().getJSONObject("points").entrySet()) {
+        JSONObject exercise = process(user).getJSONObject("exercise");
+        if (!exercise.getJSONObject("chapter").containsKey("point")) exercise.getJSONObject("chapter").put("point", new JSONObject());
+        recount(record, exerciseBank().getJSONObject("points"), exercise.getJSONObject("chapter").getJSONObject("point"));
+        recount(record, examBank().getJSONObject("volumes"), exercise.getJSONObject("set").getJSONObject("volume"));
+    }
+
+    /** Counts the done, wrong and consolidated questions of each point (or volume) into {@code into}. */
+    private static void recount(JSONObject record, JSONObject groupsByKey, JSONObject into) {
+        for (Map.Entry<String, Object> point : groupsByKey.entrySet()) {
             int done = 0, wrong = 0, consolidate = 0;
             for (Object group : (JSONArray) point.getValue()) {
                 for (Object id : ((JSONObject) group).getJSONArray("questions")) {
@@ -413,8 +446,7 @@ public class ApiServer {
                     if (record.getJSONObject("wstatus").getIntValue((String) id) == 3) consolidate++;
                 }
             }
-            if (done > 0) chapter.getJSONObject("point").put(point.getKey(),
-                    new JSONObject().fluentPut("done", done).fluentPut("wrong", wrong).fluentPut("consolidate", consolidate));
+            if (done > 0) into.put(point.getKey(), new JSONObject().fluentPut("done", done).fluentPut("wrong", wrong).fluentPut("consolidate", consolidate));
         }
     }
 
@@ -461,7 +493,7 @@ public class ApiServer {
             JSONArray ids = group.getJSONArray("questions");
             for (int i = 0; i < ids.size(); i++) {
                 String id = ids.getString(i);
-                list.add(examBank().getJSONObject("questions").getJSONObject(id));
+                list.add(exerciseBank().getJSONObject("questions").getJSONObject(id));
                 if (favorites.containsKey(id)) favorite.put(id, favorites.get(id));
                 if (locate.isEmpty() && withAnswers && !answers.containsKey(id)) locate = g + "," + i;
                 note.put(id, notesOf(user, id, null, 2));
@@ -500,7 +532,7 @@ public class ApiServer {
             for (Object id : groups.getJSONObject(g).getJSONArray("questions")) {
                 JSONObject answer = answers.getJSONObject((String) id);
                 if (answer == null) continue;
-                JSONObject a = examBank().getJSONObject("questions").getJSONObject((String) id).getJSONObject("a");
+                JSONObject a = exerciseBank().getJSONObject("questions").getJSONObject((String) id).getJSONObject("a");
                 boolean right = a.getString("a").equals(answer.getString("a"));
                 int s = right ? a.getIntValue("s") : 0;
                 marked.put((String) id, new JSONObject().fluentPut("a", answer.getString("a")).fluentPut("r", right ? 1 : 2).fluentPut("g", g).fluentPut("s", s));
@@ -702,6 +734,7 @@ public class ApiServer {
                     .fluentPut("mobile", user.getString("mobile") == null ? "" : user.getString("mobile"));
             if (user.containsKey("process")) profile.put("process", user.getJSONObject("process"));
             if (user.containsKey("qualification")) profile.put("qualification", user.getJSONObject("qualification"));
+            if (user.containsKey("virtual_goods")) profile.put("virtual_goods", user.getJSONObject("virtual_goods"));
             if (user.containsKey("setting")) profile.getJSONObject("setting").putAll(user.getJSONObject("setting"));
         }
         return profile;

@@ -363,18 +363,30 @@ public class ApiServer {
     }
 
     /**
-     * A point's (or a question set volume's, qvid) question groups, with the user's record of them, their notes,
-     * and where the user left off.
+     * The question groups of a point, a set volume (qvid), a set (qsid) or, with none, of every point; with a filter
+     * (wrong, consolidated, favorite: the wrong-answer book and favourites) only the user's questions of that kind.
+     * With the user's record of them, their notes, and where the user left off.
      */
     private void exercise(JSONObject user, JSONObject p, Reply reply) {
-        String point = p.containsKey("qvid") ? p.getString("qvid") : p.getString("point");
-        JSONArray groups = (p.containsKey("qvid") ? examBank().getJSONObject("volumes") : exerciseBank().getJSONObject("points")).getJSONArray(point);
-        if (groups == null) {
+        String point = p.getString(p.containsKey("qvid") ? "qvid" : p.containsKey("qsid") ? "qsid" : "point");
+        JSONArray groups = new JSONArray();
+        if (p.containsKey("qsid")) {
+            for (Object qv : content().getJSONObject("p.question_set").getJSONObject(point).getJSONArray("qv")) {
+                groups.addAll(examBank().getJSONObject("volumes").getJSONArray((String) qv));
+            }
+        } else if (point == null) {
+            for (Object g : exerciseBank().getJSONObject("points").values()) groups.addAll((JSONArray) g);
+        } else {
+            groups = (p.containsKey("qvid") ? examBank().getJSONObject("volumes") : exerciseBank().getJSONObject("points")).getJSONArray(point);
+        }
+        JSONObject record = exerciseRecord(user);
+        if (groups != null && p.containsKey("filter")) groups = only(groups, record, p.getString("filter"));
+        if (groups == null || groups.isEmpty()) {
             reply.fail("该知识点暂无题目");
             return;
         }
+        if (point == null) point = "";
         reply.dp("u.exer_doexercise", content().get("u.exer_doexercise"));
-        JSONObject record = exerciseRecord(user);
         JSONObject own = new JSONObject(), note = new JSONObject();
         for (String key : RECORD_KEYS) own.put(key, new JSONObject());
         JSONArray questions = new JSONArray(), titles = new JSONArray();
@@ -396,7 +408,7 @@ public class ApiServer {
             }
             questions.add(list);
         }
-        JSONObject name = content().getJSONObject("p.question_volume").getJSONObject(point);
+        JSONObject name = content().getJSONObject(p.containsKey("qsid") ? "p.question_set" : "p.question_volume").getJSONObject(point);
         for (Object o : content().getJSONObject("p.point").values()) {
             for (Object pt : (JSONArray) o) {
                 if (point.equals(((JSONObject) pt).getString("key"))) name = (JSONObject) pt;
@@ -412,6 +424,24 @@ public class ApiServer {
                         .fluentPut("parse", new JSONObject().fluentPut("qualification", new JSONArray())))
                 .fluentPut("groups", titles).fluentPut("questions", questions).fluentPut("qd", examBank().getJSONObject("qd"))
                 .fluentPut("note", note));
+    }
+
+    /** The groups with only the user's questions of a kind: wrong (not yet consolidated), consolidated, favorite. */
+    private static JSONArray only(JSONArray groups, JSONObject record, String filter) {
+        JSONArray kept = new JSONArray();
+        for (Object o : groups) {
+            JSONArray ids = new JSONArray();
+            for (Object id : ((JSONObject) o).getJSONArray("questions")) {
+                JSONObject answer = record.getJSONObject("answer").getJSONObject((String) id);
+                int wstatus = record.getJSONObject("wstatus").getIntValue((String) id);
+                boolean of = "favorite".equals(filter) ? record.getJSONObject("favorite").getBooleanValue((String) id)
+                        : "consolidated".equals(filter) ? wstatus == 3
+                        : answer != null && answer.getIntValue("r") != 1 && wstatus != 3;
+                if (of) ids.add(id);
+            }
+            if (!ids.isEmpty()) kept.add(((JSONObject) o).clone().fluentPut("questions", ids));
+        }
+        return kept;
     }
 
     /** Keeps a submitted record (answers marked against the bank) and recounts the progress of each point. */
@@ -433,12 +463,13 @@ public class ApiServer {
         recount(record, examBank().getJSONObject("volumes"), exercise.getJSONObject("set").getJSONObject("volume"));
     }
 
-    /** Counts the done, wrong and consolidated questions of each point (or volume) into {@code into}. */
+    /** Counts the done, wrong, consolidated and favourite questions of each point (or volume) into {@code into}. */
     private static void recount(JSONObject record, JSONObject groupsByKey, JSONObject into) {
         for (Map.Entry<String, Object> point : groupsByKey.entrySet()) {
-            int done = 0, wrong = 0, consolidate = 0;
+            int done = 0, wrong = 0, consolidate = 0, favorited = 0;
             for (Object group : (JSONArray) point.getValue()) {
                 for (Object id : ((JSONObject) group).getJSONArray("questions")) {
+                    if (record.getJSONObject("favorite").getBooleanValue((String) id)) favorited++;
                     JSONObject answer = record.getJSONObject("answer").getJSONObject((String) id);
                     if (answer == null) continue;
                     done++;
@@ -446,7 +477,8 @@ public class ApiServer {
                     if (record.getJSONObject("wstatus").getIntValue((String) id) == 3) consolidate++;
                 }
             }
-            if (done > 0) into.put(point.getKey(), new JSONObject().fluentPut("done", done).fluentPut("wrong", wrong).fluentPut("consolidate", consolidate));
+            if (done + favorited > 0) into.put(point.getKey(), new JSONObject().fluentPut("done", done).fluentPut("wrong", wrong)
+                    .fluentPut("consolidate", consolidate).fluentPut("favorited", favorited));
         }
     }
 

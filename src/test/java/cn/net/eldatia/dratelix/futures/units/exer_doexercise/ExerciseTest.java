@@ -100,7 +100,7 @@ public class ExerciseTest {
         ExerSummaryActivity summary = app.next(exercise);
         App.settle();
         assertTrue(App.texts(summary.findViewById(R.id.activity_exer_summary)).startsWith("练习结果 | 道/3道 | 2 | 答题卡 | 数字推理"));
-        assertEquals(JSONObject.parseObject("{\"done\":3,\"wrong\":1,\"consolidate\":0}"),
+        assertEquals(JSONObject.parseObject("{\"done\":3,\"wrong\":1,\"consolidate\":0,\"favorited\":1}"),
                 JSONPath.eval(app.server.users.get("u1"), "$.process.exercise.chapter.point.pt2"));
         assertEquals(1, JSONPath.eval(app.server.users.get("u1"), "$.exercise_record.wstatus.q3"));
         assertEquals(true, JSONPath.eval(app.server.users.get("u1"), "$.exercise_record.favorite.q3"));

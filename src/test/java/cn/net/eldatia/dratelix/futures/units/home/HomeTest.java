@@ -31,10 +31,10 @@ public class HomeTest {
         App.settle();
 
         assertEquals("行测", App.texts(main.findViewById(R.id.tv_topbar_title)).replace(" |", ""));
-        // (40 chapter + 20 + 10 in the owned set's volumes) of (120 in the subject + 80 in the set)
+        // (40 chapter + 3 + 3 in the owned set's volumes) of (120 in the subject + 8 in the set)
         Field progress = DashboardView.class.getDeclaredField("progress");
         progress.setAccessible(true);
-        assertEquals(35, progress.getInt(main.findViewById(R.id.dash_view)));
+        assertEquals(36, progress.getInt(main.findViewById(R.id.dash_view)));
         // the banners of the user's subject group only
         RollPagerView banner = (RollPagerView) main.findViewById(R.id.banner_view_pager);
         ViewPager pages = (ViewPager) banner.getChildAt(0);

@@ -58,8 +58,8 @@ public class QuestionSetTest {
         assertTrue(detail instanceof UserQuestionSetDetailActivity);
         App.settle();
         assertTrue(App.texts(detail.getWindow().getDecorView()), App.texts(detail.getWindow().getDecorView()).startsWith(
-                "行测真题卷 | 历年真题分卷练习 | 63 | % | 完成率 | 5 | /8 | 已做题 | 1 | /2 | 已巩固/错题 | 使用须知 | 专项练习 | 模拟考试 | [page 1/2] | "
-                        + "行测模拟卷一 | 已做题：3/5 | 已巩固/错题：0/1 | 行测冲刺 | 已做题：2/3 | 已巩固/错题：1/1 |"));
+                "行测真题卷 | 历年真题分卷练习 | 75 | % | 完成率 | 6 | /8 | 已做题 | 2 | /4 | 已巩固/错题 | 使用须知 | 专项练习 | 模拟考试 | [page 1/2] | "
+                        + "行测模拟卷一 | 已做题：3/5 | 已巩固/错题：1/2 | 行测冲刺 | 已做题：3/3 | 已巩固/错题：1/2 |"));
     }
 
     @Test public void detailPractisesResetsAndExamsAVolume() throws Exception {
@@ -74,7 +74,8 @@ public class QuestionSetTest {
         Activity exercise = app.next(detail);
         App.settle();
         assertEquals("{\"qvid\":\"qv1\"}", constructParam(exercise));
-        assertTrue(App.texts(exercise.getWindow().getDecorView()).contains("常识判断 | 1 | /3 | 我国面积最大的省级行政区是"));
+        // at the volume's first question not yet answered
+        assertTrue(App.texts(exercise.getWindow().getDecorView()).contains("2023年销售额比2022年增长了多少？"));
 
         // or clear its record, after the confirm
         volumes.performItemClick(volumes.getChildAt(0), 0, volumes.getItemIdAtPosition(0));

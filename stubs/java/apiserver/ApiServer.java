@@ -314,6 +314,9 @@ public class ApiServer {
                 reply.ok(new JSONObject().fluentPut("msg", "领取成功"));
                 break;
             }
+            case "user_note/get_note_list":
+                noteList(user, p, reply);
+                break;
             case "exer_doexercise/submit_note":
             case "exam_doexam/submit_note":
                 submitNote(user, p.getString("q_id"), p.getString("content"), reply);
@@ -381,6 +384,7 @@ public class ApiServer {
         }
         JSONObject record = exerciseRecord(user);
         if (groups != null && p.containsKey("filter")) groups = only(groups, record, p.getString("filter"));
+        if (groups != null && p.containsKey("qid")) groups = only(groups, p.getString("qid"));
         if (groups == null || groups.isEmpty()) {
             reply.fail("该知识点暂无题目");
             return;
@@ -442,6 +446,71 @@ public class ApiServer {
             if (!ids.isEmpty()) kept.add(((JSONObject) o).clone().fluentPut("questions", ids));
         }
         return kept;
+    }
+
+    /** The groups with only the one question (a note's question). */
+    private static JSONArray only(JSONArray groups, String qid) {
+        JSONArray kept = new JSONArray();
+        for (Object o : groups) {
+            if (((JSONObject) o).getJSONArray("questions").contains(qid)) {
+                kept.add(((JSONObject) o).clone().fluentPut("questions", new JSONArray().fluentAdd(qid)));
+            }
+        }
+        return kept;
+    }
+
+    /** The question ids of a chapter (a point, or every point) or of a set (a volume, or the set's volumes), in order. */
+    private List<String> questionsOf(JSONObject p) {
+        List<JSONArray> groups = new ArrayList<>();
+        JSONObject points = exerciseBank().getJSONObject("points"), volumes = examBank().getJSONObject("volumes");
+        if ("qs".equals(p.getString("type"))) {
+            if (p.getString("qv_key") != null) groups.add(volumes.getJSONArray(p.getString("qv_key")));
+            else for (Object qv : content().getJSONObject("p.question_set").getJSONObject(p.getString("qs_key")).getJSONArray("qv")) groups.add(volumes.getJSONArray((String) qv));
+        } else if (p.getString("point_key") != null) {
+            groups.add(points.getJSONArray(p.getString("point_key")));
+        } else {
+            for (Object g : points.values()) groups.add((JSONArray) g);
+        }
+        List<String> ids = new ArrayList<>();
+        for (JSONArray g : groups) {
+            for (int i = 0; g != null && i < g.size(); i++) {
+                for (Object id : g.getJSONObject(i).getJSONArray("questions")) if (!ids.contains(id)) ids.add((String) id);
+            }
+        }
+        return ids;
+    }
+
+    /** The user's notes (class mynote) or the notes the user praised (updnote) on a scope's questions, pages of 10 questions after last_id. */
+    private void noteList(JSONObject user, JSONObject p, Reply reply) {
+        if (user == null) {
+            reply.fail("请先登录");
+            return;
+        }
+        boolean mine = "mynote".equals(p.getString("class"));
+        JSONArray list = new JSONArray();
+        String last = p.getString("last_id");
+        boolean after = last == null;
+        for (String qid : questionsOf(p)) {
+            if (!after) {
+                after = qid.equals(last);
+                continue;
+            }
+            JSONArray notes = new JSONArray();
+            JSONArray all = exerciseBank().getJSONObject("notes").getJSONArray(qid);
+            for (int i = 0; all != null && i < all.size(); i++) {
+                JSONObject n = all.getJSONObject(i);
+                JSONArray praised = n.getJSONArray("praised");
+                if (mine ? user.getString("id").equals(n.getString("user")) : praised != null && praised.contains(user.getString("id"))) {
+                    notes.add(new JSONObject().fluentPut("id", n.getString("id")).fluentPut("n", n.getString("n")).fluentPut("p", n.getString("p"))
+                            .fluentPut("d", n.getString("d")).fluentPut("nc", n.getString("c")).fluentPut("up", n.getIntValue("up")));
+                }
+            }
+            if (notes.isEmpty()) continue;
+            list.add(new JSONObject().fluentPut("qid", qid).fluentPut("qc", exerciseBank().getJSONObject("questions").getJSONObject(qid).getJSONObject("c").getString("c")).fluentPut("notes", notes));
+            last = qid;
+            if (list.size() == 10) break;
+        }
+        reply.ok(new JSONObject().fluentPut("title", mine ? "我的笔记" : "赞过的笔记").fluentPut("last_id", last).fluentPut("list_data", list));
     }
 
     /** Keeps a submitted record (answers marked against the bank) and recounts the progress of each point. */

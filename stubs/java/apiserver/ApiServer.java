@@ -314,6 +314,20 @@ public class ApiServer {
                 reply.ok(new JSONObject().fluentPut("msg", "领取成功"));
                 break;
             }
+            case "user_portfolio/get_vod_times":
+                reply.ok(new JSONObject().fluentPut("data", new JSONObject().fluentPut("times", user == null ? 0 : user.getIntValue("vod_times"))));
+                break;
+            case "user_portfolio/reset_data": {
+                if (user == null) {
+                    reply.fail("请先登录");
+                    break;
+                }
+                user.remove("exercise_record");
+                process(user).put("exercise", JSON.parseObject(data.getJSONObject("user_defaults").getJSONObject("process").getJSONObject("exercise").toJSONString()));
+                reply.dp("p.user.process", profile(user).getJSONObject("process"));
+                reply.ok(new JSONObject().fluentPut("msg", "练习记录已清除"));
+                break;
+            }
             case "user_note/get_note_list":
                 noteList(user, p, reply);
                 break;

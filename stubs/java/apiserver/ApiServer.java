@@ -314,6 +314,9 @@ public class ApiServer {
                 reply.ok(new JSONObject().fluentPut("msg", "领取成功"));
                 break;
             }
+            case "user_wallet/get_recordlist":
+                recordList(user, p.getString("type"), p.getString("lastid"), reply);
+                break;
             case "user_portfolio/get_vod_times":
                 reply.ok(new JSONObject().fluentPut("data", new JSONObject().fluentPut("times", user == null ? 0 : user.getIntValue("vod_times"))));
                 break;
@@ -525,6 +528,29 @@ public class ApiServer {
             if (list.size() == 10) break;
         }
         reply.ok(new JSONObject().fluentPut("title", mine ? "我的笔记" : "赞过的笔记").fluentPut("last_id", last).fluentPut("list_data", list));
+    }
+
+    /** The user's wallet records of a kind (all, income, expense), newest first, ten a page after lastid. */
+    private void recordList(JSONObject user, String type, String lastId, Reply reply) {
+        if (user == null) {
+            reply.fail("请先登录");
+            return;
+        }
+        JSONArray all = user.getJSONArray("wallet_records"), page = new JSONArray();
+        boolean after = lastId == null;
+        String last = lastId;
+        for (int i = all == null ? -1 : all.size() - 1; i >= 0 && page.size() < 10; i--) {
+            JSONObject r = all.getJSONObject(i);
+            if (!after) {
+                after = r.getString("id").equals(lastId);
+                continue;
+            }
+            float amount = Float.parseFloat(r.getString("amount"));
+            if ("income".equals(type) && amount < 0 || "expense".equals(type) && amount >= 0) continue;
+            page.add(r);
+            last = r.getString("id");
+        }
+        reply.ok(new JSONObject().fluentPut("lastid", last).fluentPut("list_data", page));
     }
 
     /** Keeps a submitted record (answers marked against the bank) and recounts the progress of each point. */
@@ -850,6 +876,7 @@ public class ApiServer {
             if (user.containsKey("process")) profile.put("process", user.getJSONObject("process"));
             if (user.containsKey("qualification")) profile.put("qualification", user.getJSONObject("qualification"));
             if (user.containsKey("virtual_goods")) profile.put("virtual_goods", user.getJSONObject("virtual_goods"));
+            if (user.containsKey("wallet")) profile.put("wallet", user.getJSONObject("wallet"));
             if (user.containsKey("setting")) profile.getJSONObject("setting").putAll(user.getJSONObject("setting"));
         }
         return profile;

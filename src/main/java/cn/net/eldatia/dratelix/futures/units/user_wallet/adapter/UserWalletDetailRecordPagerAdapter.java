@@ -2,8 +2,8 @@ package cn.net.eldatia.dratelix.futures.units.user_wallet.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
+import cn.net.eldatia.dratelix.futures.ui.adapter.TitledPagerAdapter;
 import cn.net.eldatia.dratelix.futures.units.user_wallet.model.UserWalletSwitchBean;
 import cn.net.eldatia.dratelix.futures.units.user_wallet.page.UserWalletDetailRecordFragment;
 
@@ -13,9 +13,7 @@ import java.util.List;
 /**
  * 钱包明细的分类页：每个 catalog.switch 项一页记录
  */
-public class UserWalletDetailRecordPagerAdapter extends FragmentPagerAdapter {
-    private final List<UserWalletSwitchBean> switchList = new ArrayList<>();
-    private final List<Fragment> fragmentList = new ArrayList<>();
+public class UserWalletDetailRecordPagerAdapter extends TitledPagerAdapter {
 
     public UserWalletDetailRecordPagerAdapter(FragmentManager fm, List<UserWalletSwitchBean> switchList) {
         super(fm);
@@ -23,27 +21,12 @@ public class UserWalletDetailRecordPagerAdapter extends FragmentPagerAdapter {
     }
 
     public void updateData(List<UserWalletSwitchBean> switchList) {
-        this.switchList.clear();
-        this.switchList.addAll(switchList);
-        fragmentList.clear();
+        List<Fragment> pages = new ArrayList<>();
+        List<CharSequence> titles = new ArrayList<>();
         for (UserWalletSwitchBean bean : switchList) {
-            fragmentList.add(UserWalletDetailRecordFragment.newInstance(bean.k));
+            pages.add(UserWalletDetailRecordFragment.newInstance(bean.k));
+            titles.add(bean.label);
         }
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragmentList.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragmentList.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return switchList.get(position).label;
+        setPages(pages, titles);
     }
 }

@@ -314,6 +314,9 @@ public class ApiServer {
                 reply.ok(new JSONObject().fluentPut("msg", "领取成功"));
                 break;
             }
+            case "user_order/get_order_list":
+                orderList(user, p.getString("last_no"), p.getIntValue("status"), reply);
+                break;
             case "user_wallet/get_recordlist":
                 recordList(user, p.getString("type"), p.getString("lastid"), reply);
                 break;
@@ -528,6 +531,43 @@ public class ApiServer {
             if (list.size() == 10) break;
         }
         reply.ok(new JSONObject().fluentPut("title", mine ? "我的笔记" : "赞过的笔记").fluentPut("last_id", last).fluentPut("list_data", list));
+    }
+
+    private static final String[] ORDER_TABS = {null, "unpaid", "done"};
+
+    /**
+     * The user's orders, newest first, five a page: with no last_no the first page of every tab (all, unpaid, done),
+     * else the page of one tab after last_no; no more fails.
+     */
+    private void orderList(JSONObject user, String lastNo, int tab, Reply reply) {
+        if (user == null) {
+            reply.fail("请先登录");
+            return;
+        }
+        if (lastNo == null || lastNo.isEmpty()) {
+            JSONArray tabs = new JSONArray();
+            for (int t = 0; t < ORDER_TABS.length; t++) tabs.add(orderPage(user, null, t));
+            reply.ok(tabs);
+            return;
+        }
+        JSONArray page = orderPage(user, lastNo, tab);
+        if (page.isEmpty()) reply.fail("没有更多了");
+        else reply.ok(page);
+    }
+
+    private JSONArray orderPage(JSONObject user, String lastNo, int tab) {
+        JSONArray all = user.getJSONArray("orders"), page = new JSONArray();
+        boolean after = lastNo == null;
+        for (int i = all == null ? -1 : all.size() - 1; i >= 0 && page.size() < 5; i--) {
+            JSONObject o = all.getJSONObject(i);
+            if (!after) {
+                after = o.getString("no").equals(lastNo);
+                continue;
+            }
+            if (ORDER_TABS[tab] != null && !ORDER_TABS[tab].equals(o.getString("state"))) continue;
+            page.add(((JSONObject) o.clone()).fluentPut("status", "unpaid".equals(o.getString("state")) ? "待付款" : "已完成"));
+        }
+        return page;
     }
 
     /** The user's wallet records of a kind (all, income, expense), newest first, ten a page after lastid. */
@@ -962,7 +1002,7 @@ public class ApiServer {
         final JSONArray dp = new JSONArray();
         final JSONObject rt = new JSONObject();
 
-        void ok(JSONObject d) {
+        void ok(Object d) {
             rt.fluentPut("s", true).fluentPut("d", d);
         }
 

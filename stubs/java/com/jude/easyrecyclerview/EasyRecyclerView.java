@@ -56,6 +56,10 @@ public class EasyRecyclerView extends FrameLayout {
         recycler.addItemDecoration(decoration);
     }
 
+    public void setItemAnimator(RecyclerView.ItemAnimator animator) {
+        recycler.setItemAnimator(animator);
+    }
+
     public void setAdapter(final RecyclerView.Adapter adapter) {
         recycler.setAdapter(adapter);
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {

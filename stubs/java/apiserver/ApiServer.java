@@ -314,6 +314,16 @@ public class ApiServer {
                 reply.ok(new JSONObject().fluentPut("msg", "领取成功"));
                 break;
             }
+            case "user_order_details/init": {
+                JSONObject order = null;
+                for (int i = 0; user != null && user.getJSONArray("orders") != null && i < user.getJSONArray("orders").size(); i++) {
+                    if (user.getJSONArray("orders").getJSONObject(i).getString("no").equals(p.getString("no"))) order = user.getJSONArray("orders").getJSONObject(i);
+                }
+                reply.dp("u.user_order_details", content().get("u.user_order_details"));
+                if (order == null) reply.fail("订单不存在");
+                else reply.ok(shown(order));
+                break;
+            }
             case "user_order/get_order_list":
                 orderList(user, p.getString("last_no"), p.getIntValue("status"), reply);
                 break;
@@ -555,6 +565,11 @@ public class ApiServer {
         else reply.ok(page);
     }
 
+    /** An order as the pages show it: its state as text. */
+    private static JSONObject shown(JSONObject order) {
+        return ((JSONObject) order.clone()).fluentPut("status", "unpaid".equals(order.getString("state")) ? "待付款" : "已完成");
+    }
+
     private JSONArray orderPage(JSONObject user, String lastNo, int tab) {
         JSONArray all = user.getJSONArray("orders"), page = new JSONArray();
         boolean after = lastNo == null;
@@ -565,7 +580,7 @@ public class ApiServer {
                 continue;
             }
             if (ORDER_TABS[tab] != null && !ORDER_TABS[tab].equals(o.getString("state"))) continue;
-            page.add(((JSONObject) o.clone()).fluentPut("status", "unpaid".equals(o.getString("state")) ? "待付款" : "已完成"));
+            page.add(shown(o));
         }
         return page;
     }

@@ -65,6 +65,15 @@ public final class App extends ExternalResource {
         settle();
     }
 
+    /** Opens the user centre's menu item with this label (我的订单, 我的钱包, …). */
+    public static void menu(cn.net.eldatia.dratelix.futures.container.MainPage main, String label) throws InterruptedException {
+        tab(main, R.id.home_buttom_linear5);
+        ViewGroup items = (ViewGroup) tabView(main).findViewById(R.id.ll_menu);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (texts(items.getChildAt(i)).startsWith(label)) click(items.getChildAt(i).findViewById(R.id.ll_menu_item));
+        }
+    }
+
     /** The view of the tab the main container shows. */
     public static View tabView(cn.net.eldatia.dratelix.futures.container.MainPage main) {
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {

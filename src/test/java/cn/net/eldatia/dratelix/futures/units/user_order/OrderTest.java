@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
-
-import com.alibaba.fastjson.JSONPath;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,16 +27,10 @@ import cn.net.eldatia.dratelix.futures.container.MainPage;
 public class OrderTest {
     @Rule public final App app = new App();
 
-    /** From the user centre's "我的订单": tabs by status, five orders a page, a row opens its order. */
+    /** From the user centre's "我的订单": tabs by status, five orders a page, a row opens its order's details. */
     @Test public void listsOrdersByStatusPagedAndOpensOne() throws Exception {
-        // the order details come with their own step; the row's command is followed to a unit that is built
-        JSONPath.set(app.server.data, "$.content['u.user_order'].data.area_list.cmd_click.param.unitKey", "startup_first");
         MainPage main = app.main("u1");
-        App.tab(main, R.id.home_buttom_linear5);
-        ViewGroup menu = (ViewGroup) App.tabView(main).findViewById(R.id.ll_menu);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (App.texts(menu.getChildAt(i)).startsWith("我的订单")) App.click(menu.getChildAt(i).findViewById(R.id.ll_menu_item));
-        }
+        App.menu(main, "我的订单");
         Activity orders = app.next(main);
         App.settle();
         ViewPager tabs = (ViewPager) orders.findViewById(R.id.vp_content);
@@ -55,6 +48,19 @@ public class OrderTest {
         all.scrollToPosition(0);
         App.idle();
         App.click(all.getChildAt(0).findViewById(R.id.ll_view));
-        assertEquals("{\"no\":\"O20261207\"}", App.opened(orders).constructParam);
+        Activity details = app.next(orders);
+        App.settle();
+        assertTrue(App.texts(details.getWindow().getDecorView()).startsWith("订单详情 | 订单信息 | 待付款 | 订单编号： | O20261207 | "));
+    }
+
+    @Test public void orderDetailsShowDeliveryProductsAndCopyTheTrackingNumber() throws Exception {
+        Activity details = app.open(app.main("u1"), "user_order_details", "{\"constructParam\":{\"no\":\"O20261205\"}}");
+        assertEquals("订单详情 | 订单信息 | 已完成 | 订单编号： | O20261205 | 下单时间： | 2026-12-05 10:00 | 订单金额： | ￥44.00 | "
+                + "收货信息 | 小明 | 13800000001 | 收货地址：湖北省武汉市洪山区珞喻路1号 | 快递公司：顺丰速运 | 运单号：SF1000123 | "
+                + "商品信息 | 行测系统直播课 | 含纸质讲义，快递寄送 | ￥44.00 | x1 | 温馨提示 | 虚拟商品购买后不支持退款 | 如有疑问请联系客服 |",
+                App.texts(details.getWindow().getDecorView()));
+        App.click(((RecyclerView) details.findViewById(R.id.rv_express)).getChildAt(0));
+        ClipboardManager clipboard = (ClipboardManager) details.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("SF1000123", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
@@ -29,11 +28,7 @@ public class WalletTest {
     /** From the user centre's "我的钱包": the balances, then the records by kind, paged. */
     @Test public void showsBalancesAndRecordsByKind() throws Exception {
         MainPage main = app.main("u1");
-        App.tab(main, R.id.home_buttom_linear5);
-        ViewGroup menu = (ViewGroup) App.tabView(main).findViewById(R.id.ll_menu);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (App.texts(menu.getChildAt(i)).startsWith("我的钱包")) App.click(menu.getChildAt(i).findViewById(R.id.ll_menu_item));
-        }
+        App.menu(main, "我的钱包");
         Activity wallet = app.next(main);
         App.settle();
         assertEquals("我的钱包 | 明细 | 账户余额 | ￥ | 89.50 | 充值金额 | ￥100.00 | 赠送金额 | ￥28.50 | 充值 | 我的优惠券 |",

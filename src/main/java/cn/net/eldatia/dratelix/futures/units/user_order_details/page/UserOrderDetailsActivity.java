@@ -89,6 +89,8 @@ public class UserOrderDetailsActivity extends BaseActivity {
     RecyclerView rvExpress;
     @BindView(R.id.v_user_info)
     View vUserInfo;
+    @BindView(R.id.tv_express_info)
+    TextView tvExpressInfo;
     @BindView(R.id.ll_view)
     LinearLayout llView;
     private String cmdtype;

@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
@@ -16,6 +18,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
 
 import cn.net.dratelix.pdu.LicensedRunner;
 import cn.net.eldatia.dratelix.futures.App;
@@ -45,12 +49,22 @@ public class OrderTest {
         all.scrollToPosition(5);
         App.settle();
         assertEquals(7, ((RecyclerArrayAdapter<?>) all.getAdapter()).getCount());
+        // a pull refreshes every tab from the server: a new order comes first
+        app.server.users.get("u1").getJSONArray("orders").add(JSONObject.parseObject(
+                "{\"no\":\"O20261208\",\"time\":\"2026-12-08 10:00\",\"state\":\"unpaid\",\"amount\":\"9.90\",\"products\":[{\"img\":\"\",\"name\":\"申论入门\"}]}"));
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) all.getParent();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        App.settle();
+        assertTrue(App.texts(all).startsWith("下单时间： | 2026-12-08 10:00 | 待付款 | 申论入门 | "));
+        assertTrue(App.texts(tabs.getChildAt(1)).startsWith("下单时间： | 2026-12-08 10:00 | 待付款 | 申论入门 | "));
         all.scrollToPosition(0);
         App.idle();
         App.click(all.getChildAt(0).findViewById(R.id.ll_view));
         Activity details = app.next(orders);
         App.settle();
-        assertTrue(App.texts(details.getWindow().getDecorView()).startsWith("订单详情 | 订单信息 | 待付款 | 订单编号： | O20261207 | "));
+        assertTrue(App.texts(details.getWindow().getDecorView()).startsWith("订单详情 | 订单信息 | 待付款 | 订单编号： | O20261208 | "));
     }
 
     @Test public void orderDetailsShowDeliveryProductsAndCopyTheTrackingNumber() throws Exception {

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONPath;
 
@@ -14,6 +17,7 @@ import org.junit.runner.RunWith;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.net.dratelix.pdu.LicensedRunner;
+import cn.net.dratelix.pdu.Pdu;
 import cn.net.eldatia.dratelix.futures.App;
 import cn.net.eldatia.dratelix.futures.R;
 import cn.net.eldatia.dratelix.futures.container.MainPage;
@@ -43,5 +47,21 @@ public class ShopTabTest {
 
         App.click(App.tabView(main).findViewById(R.id.ll_topbar_Left));
         assertEquals(ProductSearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The shop tab's search: a keyword finds the store's products by name or keywords and is kept in the history. */
+    @Test public void searchFindsProductsAndKeepsTheKeyword() throws Exception {
+        MainPage main = app.main("u1");
+        App.tab(main, R.id.home_buttom_linear4);
+        App.click(App.tabView(main).findViewById(R.id.ll_topbar_Left));
+        Activity search = app.next(main);
+        App.settle();
+        assertEquals("热门搜索 | 行测 | 申论 | 真题 | 搜索历史 |", App.texts(search.getWindow().getDecorView()));
+        EditText input = (EditText) search.findViewById(R.id.et_search);
+        input.setText("申论");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        App.settle();
+        assertEquals("申论 | 热门搜索 | 行测 | 申论 | 真题 | 搜索历史 | 申论 | 申论批改班 | 名师逐篇批改 | ￥299.00 |", App.texts(search.getWindow().getDecorView()));
+        assertEquals("[\"申论\"]", Pdu.dp.get("l.shop_productlist.history.label"));
     }
 }

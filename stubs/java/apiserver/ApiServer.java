@@ -27,6 +27,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
@@ -402,19 +403,10 @@ public class ApiServer {
      */
     private void exercise(JSONObject user, JSONObject p, Reply reply) {
         String point = p.getString(p.containsKey("qvid") ? "qvid" : p.containsKey("qsid") ? "qsid" : "point");
-        JSONArray groups = new JSONArray();
-        if (p.containsKey("qsid")) {
-            for (Object qv : content().getJSONObject("p.question_set").getJSONObject(point).getJSONArray("qv")) {
-                groups.addAll(examBank().getJSONObject("volumes").getJSONArray((String) qv));
-            }
-        } else if (point == null) {
-            for (Object g : exerciseBank().getJSONObject("points").values()) groups.addAll((JSONArray) g);
-        } else {
-            groups = (p.containsKey("qvid") ? examBank().getJSONObject("volumes") : exerciseBank().getJSONObject("points")).getJSONArray(point);
-        }
+        JSONArray groups = groupsOf(p.getString("point"), p.getString("qvid"), p.getString("qsid"));
         JSONObject record = exerciseRecord(user);
         if (groups != null && p.containsKey("filter")) groups = only(groups, record, p.getString("filter"));
-        if (groups != null && p.containsKey("qid")) groups = only(groups, p.getString("qid"));
+        if (groups != null && p.containsKey("qid")) groups = only(groups, p.getString("qid")::equals);
         if (groups == null || groups.isEmpty()) {
             reply.fail("该知识点暂无题目");
             return;
@@ -462,50 +454,49 @@ public class ApiServer {
 
     /** The groups with only the user's questions of a kind: wrong (not yet consolidated), consolidated, favorite. */
     private static JSONArray only(JSONArray groups, JSONObject record, String filter) {
+        return only(groups, id -> {
+            JSONObject answer = record.getJSONObject("answer").getJSONObject(id);
+            int wstatus = record.getJSONObject("wstatus").getIntValue(id);
+            return "favorite".equals(filter) ? record.getJSONObject("favorite").getBooleanValue(id)
+                    : "consolidated".equals(filter) ? wstatus == 3
+                    : answer != null && answer.getIntValue("r") != 1 && wstatus != 3;
+        });
+    }
+
+    /** The groups with only the questions {@code keep} takes; groups left empty are dropped. */
+    private static JSONArray only(JSONArray groups, Predicate<String> keep) {
         JSONArray kept = new JSONArray();
         for (Object o : groups) {
             JSONArray ids = new JSONArray();
             for (Object id : ((JSONObject) o).getJSONArray("questions")) {
-                JSONObject answer = record.getJSONObject("answer").getJSONObject((String) id);
-                int wstatus = record.getJSONObject("wstatus").getIntValue((String) id);
-                boolean of = "favorite".equals(filter) ? record.getJSONObject("favorite").getBooleanValue((String) id)
-                        : "consolidated".equals(filter) ? wstatus == 3
-                        : answer != null && answer.getIntValue("r") != 1 && wstatus != 3;
-                if (of) ids.add(id);
+                if (keep.test((String) id)) ids.add(id);
             }
             if (!ids.isEmpty()) kept.add(((JSONObject) o).clone().fluentPut("questions", ids));
         }
         return kept;
     }
 
-    /** The groups with only the one question (a note's question). */
-    private static JSONArray only(JSONArray groups, String qid) {
-        JSONArray kept = new JSONArray();
-        for (Object o : groups) {
-            if (((JSONObject) o).getJSONArray("questions").contains(qid)) {
-                kept.add(((JSONObject) o).clone().fluentPut("questions", new JSONArray().fluentAdd(qid)));
-            }
+    /** The question groups of a set volume, else of a set's volumes, else of a point, else of every point. */
+    private JSONArray groupsOf(String point, String qvid, String qsid) {
+        JSONObject points = exerciseBank().getJSONObject("points"), volumes = examBank().getJSONObject("volumes");
+        if (qvid != null) return volumes.getJSONArray(qvid);
+        if (point != null && qsid == null) return points.getJSONArray(point);
+        JSONArray groups = new JSONArray();
+        if (qsid != null) {
+            for (Object qv : content().getJSONObject("p.question_set").getJSONObject(qsid).getJSONArray("qv")) groups.addAll(volumes.getJSONArray((String) qv));
+        } else {
+            for (Object g : points.values()) groups.addAll((JSONArray) g);
         }
-        return kept;
+        return groups;
     }
 
     /** The question ids of a chapter (a point, or every point) or of a set (a volume, or the set's volumes), in order. */
     private List<String> questionsOf(JSONObject p) {
-        List<JSONArray> groups = new ArrayList<>();
-        JSONObject points = exerciseBank().getJSONObject("points"), volumes = examBank().getJSONObject("volumes");
-        if ("qs".equals(p.getString("type"))) {
-            if (p.getString("qv_key") != null) groups.add(volumes.getJSONArray(p.getString("qv_key")));
-            else for (Object qv : content().getJSONObject("p.question_set").getJSONObject(p.getString("qs_key")).getJSONArray("qv")) groups.add(volumes.getJSONArray((String) qv));
-        } else if (p.getString("point_key") != null) {
-            groups.add(points.getJSONArray(p.getString("point_key")));
-        } else {
-            for (Object g : points.values()) groups.add((JSONArray) g);
-        }
+        boolean set = "qs".equals(p.getString("type"));
+        JSONArray groups = groupsOf(set ? null : p.getString("point_key"), set ? p.getString("qv_key") : null, set ? p.getString("qs_key") : null);
         List<String> ids = new ArrayList<>();
-        for (JSONArray g : groups) {
-            for (int i = 0; g != null && i < g.size(); i++) {
-                for (Object id : g.getJSONObject(i).getJSONArray("questions")) if (!ids.contains(id)) ids.add((String) id);
-            }
+        for (int i = 0; groups != null && i < groups.size(); i++) {
+            for (Object id : groups.getJSONObject(i).getJSONArray("questions")) if (!ids.contains(id)) ids.add((String) id);
         }
         return ids;
     }
@@ -571,15 +562,9 @@ public class ApiServer {
     }
 
     private JSONArray orderPage(JSONObject user, String lastNo, int tab) {
-        JSONArray all = user.getJSONArray("orders"), page = new JSONArray();
-        boolean after = lastNo == null;
-        for (int i = all == null ? -1 : all.size() - 1; i >= 0 && page.size() < 5; i--) {
-            JSONObject o = all.getJSONObject(i);
-            if (!after) {
-                after = o.getString("no").equals(lastNo);
-                continue;
-            }
-            if (ORDER_TABS[tab] != null && !ORDER_TABS[tab].equals(o.getString("state"))) continue;
+        JSONArray page = new JSONArray();
+        for (JSONObject o : newestAfter(user.getJSONArray("orders"), "no", lastNo, 5,
+                o -> ORDER_TABS[tab] == null || ORDER_TABS[tab].equals(o.getString("state")))) {
             page.add(shown(o));
         }
         return page;
@@ -591,21 +576,27 @@ public class ApiServer {
             reply.fail("请先登录");
             return;
         }
-        JSONArray all = user.getJSONArray("wallet_records"), page = new JSONArray();
-        boolean after = lastId == null;
-        String last = lastId;
-        for (int i = all == null ? -1 : all.size() - 1; i >= 0 && page.size() < 10; i--) {
-            JSONObject r = all.getJSONObject(i);
-            if (!after) {
-                after = r.getString("id").equals(lastId);
-                continue;
-            }
+        List<JSONObject> page = newestAfter(user.getJSONArray("wallet_records"), "id", lastId, 10, r -> {
             float amount = Float.parseFloat(r.getString("amount"));
-            if ("income".equals(type) && amount < 0 || "expense".equals(type) && amount >= 0) continue;
-            page.add(r);
-            last = r.getString("id");
-        }
+            return !("income".equals(type) && amount < 0 || "expense".equals(type) && amount >= 0);
+        });
+        String last = page.isEmpty() ? lastId : page.get(page.size() - 1).getString("id");
         reply.ok(new JSONObject().fluentPut("lastid", last).fluentPut("list_data", page));
+    }
+
+    /**
+     * Newest first: up to {@code size} of the items that {@code keep} takes, after the one whose {@code key} is
+     * {@code last} (from the newest when last is null).
+     */
+    private static List<JSONObject> newestAfter(JSONArray items, String key, String last, int size, Predicate<JSONObject> keep) {
+        List<JSONObject> page = new ArrayList<>();
+        boolean after = last == null;
+        for (int i = items == null ? -1 : items.size() - 1; i >= 0 && page.size() < size; i--) {
+            JSONObject item = items.getJSONObject(i);
+            if (!after) after = item.getString(key).equals(last);
+            else if (keep.test(item)) page.add(item);
+        }
+        return page;
     }
 
     /** Keeps a submitted record (answers marked against the bank) and recounts the progress of each point. */

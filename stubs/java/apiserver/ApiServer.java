@@ -13,6 +13,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -20,8 +22,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -55,6 +59,8 @@ public class ApiServer {
     public final List<String> feedback = new ArrayList<>();
     /** Error reports on questions (exer_doexercise/submit_correction). */
     public final List<JSONObject> corrections = new ArrayList<>();
+    /** Payments by no (prepared_pay): {"paid", "amount", "order"}; none is paid unless a test sets "paid". */
+    public final Map<String, JSONObject> payments = new HashMap<>();
     private int noteSeq = 100;
     private final java.util.Random random = new java.util.Random();
     private final long startedAt = System.currentTimeMillis() / 1000;
@@ -325,6 +331,24 @@ public class ApiServer {
                 else reply.ok(shown(order));
                 break;
             }
+            case "user_transaction/init":
+                transaction(user, p, reply);
+                break;
+            case "user_transaction/prepared_pay":
+                preparePay(user, p, reply);
+                break;
+            case "user_transaction/check_pay_result": {
+                JSONObject payment = payments.get(p.getString("no"));
+                if (payment == null) reply.fail("订单不存在");
+                else reply.ok(new JSONObject().fluentPut("status", payment.getBooleanValue("paid") ? 1 : 3));
+                break;
+            }
+            case "user_transaction/buy":
+                buyWithWallet(user, p, reply);
+                break;
+            case "user_address/save":
+                saveAddress(user, p, reply);
+                break;
             case "user_order/get_order_list":
                 orderList(user, p.getString("last_no"), p.getIntValue("status"), reply);
                 break;
@@ -568,6 +592,175 @@ public class ApiServer {
             page.add(shown(o));
         }
         return page;
+    }
+
+    /**
+     * The checkout page: a recharge (type recharge), or products with their amounts: the cart's products [{no, count}],
+     * or one product (no / product). The address area shows when a product is sent by express, the wallet button
+     * when the balance covers the total.
+     */
+    private void transaction(JSONObject user, JSONObject p, Reply reply) {
+        if (user == null) {
+            reply.fail("请先登录");
+            return;
+        }
+        JSONObject t = JSON.parseObject(data.getJSONObject("transaction").toJSONString());
+        JSONObject areas = t.getJSONObject("areas");
+        JSONObject pay = areas.getJSONObject("area_payment_oap");
+        JSONObject amount = pay.getJSONObject("area_amount");
+        JSONArray shown = new JSONArray();
+        JSONObject parameter = new JSONObject();
+        if ("recharge".equals(p.getString("type"))) {
+            JSONObject recharge = t.getJSONObject("recharge");
+            t.getJSONObject("topbar").put("title", recharge.getString("title"));
+            amount.fluentPut("amount_default", recharge.getString("amount_default"))
+                    .fluentPut("amount_mini", recharge.getString("amount_mini")).fluentPut("changeable", true);
+            parameter.put("reason", "recharge");
+            shown.add(pay);
+        } else {
+            JSONArray products = productsOf(p);
+            if (products == null) {
+                reply.fail("商品不存在");
+                return;
+            }
+            String total = total(products);
+            JSONArray rows = new JSONArray();
+            boolean express = false;
+            for (Object o : products) {
+                JSONObject product = (JSONObject) o;
+                rows.add(new JSONObject().fluentPut("label", product.getString("name")).fluentPut("subtitle", "x" + product.getString("count"))
+                        .fluentPut("amount", "￥" + total(new JSONArray().fluentAdd(product))));
+                express |= "1".equals(product.getString("express"));
+            }
+            shown.add(areas.getJSONObject("area_transaction").fluentPut("area1", rows).fluentPut("area2", new JSONArray().fluentAdd(
+                    new JSONObject().fluentPut("label", "合计").fluentPut("amount", "￥" + total).fluentPut("color", "#f25c5c"))));
+            if (express) shown.add(areas.getJSONObject("area_address"));
+            amount.fluentPut("amount_default", total).fluentPut("amount_mini", "0").fluentPut("changeable", false);
+            shown.add(pay);
+            if (new BigDecimal(wallet(user).getString("balance")).compareTo(new BigDecimal(total)) >= 0) shown.add(areas.getJSONObject("area_buy"));
+            parameter.fluentPut("reason", "transaction").fluentPut("products", products);
+        }
+        shown.add(areas.getJSONObject("area_explain"));
+        reply.ok(new JSONObject().fluentPut("page", new JSONObject().fluentPut("topbar", t.getJSONObject("topbar")).fluentPut("areas", shown))
+                .fluentPut("parameter", parameter).fluentPut("pay_result", t.getJSONObject("pay_result")));
+    }
+
+    /** The store's products that p names, each with its count; null if one is not in the store. */
+    private JSONArray productsOf(JSONObject p) {
+        JSONArray wanted = p.getJSONArray("products");
+        String single = p.getString("no") != null ? p.getString("no") : p.getString("product");
+        if ((wanted == null || wanted.isEmpty()) && single != null) wanted = new JSONArray().fluentAdd(new JSONObject().fluentPut("no", single).fluentPut("count", 1));
+        if (wanted == null || wanted.isEmpty()) return null;
+        JSONArray products = new JSONArray();
+        for (Object o : wanted) {
+            JSONObject product = content().getJSONObject("p.store").getJSONObject("products").getJSONObject(((JSONObject) o).getString("no"));
+            if (product == null) return null;
+            products.add(((JSONObject) product.clone()).fluentPut("count", ((JSONObject) o).getString("count")));
+        }
+        return products;
+    }
+
+    private static String total(JSONArray products) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (Object o : products) {
+            JSONObject product = (JSONObject) o;
+            total = total.add(new BigDecimal(product.getString("amount")).multiply(new BigDecimal(product.getString("count"))));
+        }
+        return total.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    private JSONObject wallet(JSONObject user) {
+        if (!user.containsKey("wallet")) user.put("wallet", profile(user).getJSONObject("wallet"));
+        return user.getJSONObject("wallet");
+    }
+
+    /** Keeps a new order of the checkout's products (with the chosen address) in the given state. */
+    private JSONObject newOrder(JSONObject user, JSONObject p, String state) {
+        if (!user.containsKey("orders")) user.put("orders", new JSONArray());
+        JSONArray orders = user.getJSONArray("orders");
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        JSONObject order = new JSONObject().fluentPut("no", "O" + now.replaceAll("\\D", "") + orders.size()).fluentPut("time", now)
+                .fluentPut("state", state).fluentPut("amount", total(p.getJSONArray("products"))).fluentPut("products", p.getJSONArray("products"));
+        JSONObject address = JSON.parseObject(p.getString("address_data"));
+        if (address != null) {
+            order.put("express", new JSONObject().fluentPut("consignee", address.getString("consignee")).fluentPut("phone", address.getString("phone"))
+                    .fluentPut("address", address.getString("text").replace(",", "") + address.getString("address")).fluentPut("delivery", new JSONArray()));
+        }
+        orders.add(order);
+        return order;
+    }
+
+    /** Adds (no id) or changes one of the user's addresses; a default one makes the others not default. */
+    private void saveAddress(JSONObject user, JSONObject p, Reply reply) {
+        if (user == null) {
+            reply.fail("请先登录");
+            return;
+        }
+        if (!user.containsKey("address")) user.put("address", new JSONArray());
+        JSONArray addresses = user.getJSONArray("address");
+        JSONObject saved = null;
+        for (int i = 0; i < addresses.size(); i++) {
+            if (addresses.getJSONObject(i).getString("id").equals(p.getString("id"))) saved = addresses.getJSONObject(i);
+        }
+        if (saved == null) {
+            saved = new JSONObject().fluentPut("id", "a" + (addresses.size() + 1));
+            addresses.add(saved);
+        }
+        for (String key : new String[]{"consignee", "phone", "text", "address", "default"}) saved.put(key, p.get(key));
+        for (int i = 0; i < addresses.size(); i++) {
+            if (saved.getIntValue("default") == 1 && addresses.getJSONObject(i) != saved) addresses.getJSONObject(i).put("default", 0);
+        }
+        reply.dp("p.user.address", addresses);
+        reply.ok(new JSONObject().fluentPut("id", saved.getString("id")));
+    }
+
+    /** Starts a payment (a recharge, or an unpaid order): its no and what the pay app is called with. */
+    private void preparePay(JSONObject user, JSONObject p, Reply reply) {
+        if (user == null) {
+            reply.fail("请先登录");
+            return;
+        }
+        String no;
+        String amount;
+        if ("recharge".equals(p.getString("reason"))) {
+            no = "R" + (payments.size() + 1) + System.currentTimeMillis();
+            amount = new BigDecimal(p.getString("amount")).setScale(2, RoundingMode.HALF_UP).toPlainString();
+        } else {
+            JSONObject order = newOrder(user, p, "unpaid");
+            no = order.getString("no");
+            amount = order.getString("amount");
+        }
+        payments.put(no, new JSONObject().fluentPut("paid", false).fluentPut("amount", amount));
+        Object createData = "weixin".equals(p.getString("paymentmethod"))
+                ? new JSONObject().fluentPut("appid", "YOUR_WX_APP_ID").fluentPut("partnerid", "stand-in").fluentPut("prepayid", no)
+                        .fluentPut("noncestr", Long.toHexString(random.nextLong())).fluentPut("timestamp", String.valueOf(System.currentTimeMillis() / 1000))
+                        .fluentPut("package", "Sign=WXPay").fluentPut("paysign", "")
+                : "out_trade_no=" + no + "&total_amount=" + amount;
+        reply.ok(new JSONObject().fluentPut("no", no).fluentPut("create_data", createData));
+    }
+
+    /** Pays the checkout's products from the wallet's balance: a done order and an expense record; refused when the balance is short. */
+    private void buyWithWallet(JSONObject user, JSONObject p, Reply reply) {
+        if (user == null) {
+            reply.fail("请先登录");
+            return;
+        }
+        JSONObject wallet = wallet(user);
+        BigDecimal balance = new BigDecimal(wallet.getString("balance"));
+        BigDecimal total = new BigDecimal(total(p.getJSONArray("products")));
+        if (balance.compareTo(total) < 0) {
+            reply.fail("余额不足");
+            return;
+        }
+        JSONObject order = newOrder(user, p, "done");
+        wallet.put("balance", balance.subtract(total).toPlainString());
+        if (!user.containsKey("wallet_records")) user.put("wallet_records", new JSONArray());
+        JSONArray records = user.getJSONArray("wallet_records");
+        records.add(new JSONObject().fluentPut("id", "r" + (records.size() + 1)).fluentPut("amount", total.negate().toPlainString())
+                .fluentPut("created", order.getString("time")).fluentPut("description", "购买商品").fluentPut("paymenttype", "wallet")
+                .fluentPut("reason", "buy").fluentPut("reference_no", order.getString("no")).fluentPut("userid", user.getString("id")));
+        reply.dp("p.user.wallet", wallet);
+        reply.ok(new JSONObject().fluentPut("no", order.getString("no")));
     }
 
     /** The user's wallet records of a kind (all, income, expense), newest first, ten a page after lastid. */
@@ -923,6 +1116,7 @@ public class ApiServer {
             if (user.containsKey("qualification")) profile.put("qualification", user.getJSONObject("qualification"));
             if (user.containsKey("virtual_goods")) profile.put("virtual_goods", user.getJSONObject("virtual_goods"));
             if (user.containsKey("wallet")) profile.put("wallet", user.getJSONObject("wallet"));
+            if (user.containsKey("address")) profile.put("address", user.getJSONArray("address"));
             if (user.containsKey("setting")) profile.getJSONObject("setting").putAll(user.getJSONObject("setting"));
         }
         return profile;

@@ -56,6 +56,10 @@ public class EasyRecyclerView extends FrameLayout {
         recycler.addItemDecoration(decoration);
     }
 
+    public void addOnItemTouchListener(RecyclerView.OnItemTouchListener listener) {
+        recycler.addOnItemTouchListener(listener);
+    }
+
     public void setItemAnimator(RecyclerView.ItemAnimator animator) {
         recycler.setItemAnimator(animator);
     }

@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSONPath;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +19,7 @@ import cn.net.dratelix.pdu.Pdu;
 import cn.net.eldatia.dratelix.futures.App;
 import cn.net.eldatia.dratelix.futures.R;
 import cn.net.eldatia.dratelix.futures.container.MainPage;
+import cn.net.eldatia.dratelix.futures.pdu.utils.BaseUnit;
 import cn.net.eldatia.dratelix.futures.units.shop_productlist.page.ProductSearchActivity;
 
 @RunWith(LicensedRunner.class)
@@ -30,8 +29,6 @@ public class ShopTabTest {
 
 
     @Test public void listsTheTagsProductsWithBannerAndOpensAProduct() throws Exception {
-        JSONPath.set(app.server.data,
-                "$.content['u.shop_productlist'].data.pages.main.area_products_list.cmd_product_click.param.unitKey", "startup_first");
         MainPage main = app.main("u1");
         App.tab(main, R.id.home_buttom_linear4);
 
@@ -43,7 +40,8 @@ public class ShopTabTest {
         assertEquals(1, ((BGABanner) page.findViewById(R.id.banner_bgabanner)).getItemCount());
 
         App.clickRow(list, 1);
-        assertEquals("{\"no\":\"p2\"}", App.opened(main).constructParam);
+        BaseUnit product = App.opened(main);
+        assertEquals("shop_product {\"no\":\"p2\"}", product.unitKey + " " + product.constructParam);
 
         App.click(App.tabView(main).findViewById(R.id.ll_topbar_Left));
         assertEquals(ProductSearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

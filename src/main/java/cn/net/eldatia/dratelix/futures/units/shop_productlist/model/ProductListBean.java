@@ -78,4 +78,26 @@ public class ProductListBean {
     public void setReferral_teacher(String referral_teacher) {
         this.referral_teacher = referral_teacher;
     }
+
+    //套餐内容
+    public static class PackageContentBean {
+        private String name;
+        private String amount;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getAmount() {
+            return amount;
+        }
+
+        public void setAmount(String amount) {
+            this.amount = amount;
+        }
+    }
 }

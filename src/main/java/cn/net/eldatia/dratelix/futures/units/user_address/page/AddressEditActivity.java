@@ -244,7 +244,7 @@ public class AddressEditActivity extends BaseActivity implements AddressSelector
         String regionPlaceholder = regionJsonObj.getString("placeholder");
 
         tvRegionDes.setText(regionLabel + ":");
-        etRegion.setText(regionPlaceholder);
+        etRegion.setHint(regionPlaceholder);
 
         JSONObject addressJsonObj = formFieldsJsonObj.getJSONObject("address");
         String addressLabel = addressJsonObj.getString("label");

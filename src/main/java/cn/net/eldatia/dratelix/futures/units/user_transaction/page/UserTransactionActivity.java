@@ -75,6 +75,10 @@ public class UserTransactionActivity extends BaseActivity {
     TextView tvTopbarRight;
     @BindView(R.id.fl_topbar_middle)
     FrameLayout flTopbarMiddle;
+    @BindView(R.id.ll_middle_type1)
+    LinearLayout llMiddleType1;
+    @BindView(R.id.ll_middle_type2)
+    LinearLayout llMiddleType2;
     @BindView(R.id.bar_layout)
     RelativeLayout barLayout;
     @BindView(R.id.topbar_underline)

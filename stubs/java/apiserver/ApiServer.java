@@ -73,6 +73,7 @@ public class ApiServer {
         http.createContext("/", this::handle);
         http.createContext("/icons/", this::image);
         http.createContext("/images/", this::image);
+        http.createContext("/live/number", this::onlineCount);
         for (Object o : data.getJSONArray("users")) {
             JSONObject user = (JSONObject) o;
             users.put(user.getString("id"), user);
@@ -143,6 +144,7 @@ public class ApiServer {
             submits.add(value);
             if ("submit_exer_doexercise".equals(value.getString("action")) && user != null) record(user, value);
             if ("submit_exam_doexam".equals(value.getString("action")) && user != null) keepExam(user, false, value);
+            if ("submit_look_time".equals(value.getString("action")) && user != null) lookTimes(user).putAll(value.getJSONObject("datas"));
             String queue = item.getString("k").substring(0, item.getString("k").lastIndexOf('.'));
             reply.dp(queue, new JSONObject());
         }
@@ -298,7 +300,8 @@ public class ApiServer {
                 reply.ok(ranking(user, special == null ? "" : special.getString("id")));
                 break;
             }
-            case "user_question_set/reset_data": {
+            case "user_question_set/reset_data":
+            case "user_course/reset_data": {
                 if (user == null) {
                     reply.fail("请先登录");
                     break;
@@ -308,19 +311,36 @@ public class ApiServer {
                 reply.ok(new JSONObject().fluentPut("msg", "已重置"));
                 break;
             }
-            case "user_question_set/submit_user_virtual_goods": {
-                JSONObject set = content().getJSONObject("p.question_set").getJSONObject(p.getString("no"));
-                if (user == null || set == null || !"free".equals(set.getString("usability"))) {
-                    reply.fail(user == null ? "请先登录" : "该题集不可领取");
+            case "user_question_set/submit_user_virtual_goods":
+            case "user_course/submit_user_virtual_goods": {
+                String kind = unit.equals("user_course") ? "course" : "question_set";
+                JSONObject goods = content().getJSONObject("p." + kind).getJSONObject(p.getString("no"));
+                if (user == null || goods == null || !"free".equals(goods.getString("usability"))) {
+                    reply.fail(user == null ? "请先登录" : "不可领取");
                     break;
                 }
                 if (!user.containsKey("virtual_goods")) user.put("virtual_goods", profile(user).getJSONObject("virtual_goods"));
-                JSONArray sets = user.getJSONObject("virtual_goods").getJSONArray("question_set");
-                if (!sets.contains(p.getString("no"))) sets.add(p.getString("no"));
+                JSONArray owned = user.getJSONObject("virtual_goods").getJSONArray(kind);
+                if (!owned.contains(p.getString("no"))) owned.add(p.getString("no"));
                 reply.dp("p.user.virtual_goods", profile(user).getJSONObject("virtual_goods"));
                 reply.ok(new JSONObject().fluentPut("msg", "领取成功"));
                 break;
             }
+            case "user_course/get_live_list":
+                reply.ok(new JSONObject().fluentPut("live_data", lessons(p.getString("no"), "live")));
+                break;
+            case "user_course/get_vod_list": {
+                JSONArray vods = lessons(p.getString("no"), "vod");
+                for (Object o : vods) progress(user, (JSONObject) o);
+                reply.ok(new JSONObject().fluentPut("vod_data", vods));
+                break;
+            }
+            case "user_course_live/init":
+                liveClass(p.getString("id"), reply);
+                break;
+            case "user_course_vod/init":
+                video(user, p.getString("id"), reply);
+                break;
             case "user_order_details/init": {
                 JSONObject order = null;
                 for (int i = 0; user != null && user.getJSONArray("orders") != null && i < user.getJSONArray("orders").size(); i++) {
@@ -1143,6 +1163,101 @@ public class ApiServer {
                 .fluentPut("btn", new JSONObject().fluentPut("text", count == 0 ? "开始练习" : "继续练习").fluentPut("cmd_click",
                         new JSONObject().fluentPut("cmdType", "openUnit").fluentPut("param",
                                 new JSONObject().fluentPut("unitKey", "exer_chapter").fluentPut("options", new JSONObject()))));
+    }
+
+    /** A course's lessons of a kind (live or vod), as seeded. */
+    private JSONArray lessons(String courseNo, String kind) {
+        JSONObject course = data.getJSONObject("lessons").getJSONObject(courseNo);
+        return course == null ? new JSONArray() : JSON.parseArray(course.getJSONArray(kind).toJSONString());
+    }
+
+    /** The watch times the app reported (submit_look_time), by video id: {"type", "times"} in seconds. */
+    private JSONObject lookTimes(JSONObject user) {
+        if (!user.containsKey("look_time")) user.put("look_time", new JSONObject());
+        return user.getJSONObject("look_time");
+    }
+
+    /** A video's progress in percent of its duration; a chapter's over its sections. */
+    private void progress(JSONObject user, JSONObject vod) {
+        int watched = 0, duration = 0;
+        JSONArray parts = vod.containsKey("child") ? vod.getJSONArray("child") : new JSONArray().fluentAdd(vod);
+        for (Object o : parts) {
+            JSONObject part = (JSONObject) o;
+            if (part != vod) progress(user, part);
+            watched += Math.min(part.getIntValue("duration"), user == null ? 0 : lookTimes(user).getJSONObject(part.getString("id")) == null ? 0
+                    : lookTimes(user).getJSONObject(part.getString("id")).getIntValue("times"));
+            duration += part.getIntValue("duration");
+        }
+        vod.put("process", duration == 0 ? 0 : watched * 100 / duration);
+    }
+
+    /** The live class: its stream, the handouts, and the chat room with its messages and the online count's address. */
+    private void liveClass(String id, Reply reply) {
+        for (Map.Entry<String, Object> course : data.getJSONObject("lessons").entrySet()) {
+            for (Object o : ((JSONObject) course.getValue()).getJSONArray("live")) {
+                JSONObject live = (JSONObject) o;
+                if (!live.getString("id").equals(id)) continue;
+                JSONArray label = new JSONArray();
+                label.add(new JSONObject().fluentPut("name", "讲义").fluentPut("type", "handouts").fluentPut("data", new JSONObject())
+                        .fluentPut("wv", new JSONObject().fluentPut("model", "url").fluentPut("url", "{host}handouts/" + id + ".html")));
+                label.add(new JSONObject().fluentPut("name", "互动").fluentPut("type", "chatroom").fluentPut("data", new JSONObject()
+                        .fluentPut("number_url", "{host}live/number").fluentPut("number_post", new JSONObject().fluentPut("GroupId", course.getKey()).toJSONString())
+                        .fluentPut("messages", live.getJSONArray("messages"))));
+                reply.ok(new JSONObject().fluentPut("data", new JSONObject().fluentPut("live", new JSONObject().fluentPut("name", live.getString("title"))
+                        .fluentPut("url", live.getString("url"))).fluentPut("label", label)));
+                return;
+            }
+        }
+        reply.fail("直播不存在");
+    }
+
+    /**
+     * A recorded video (a course's section, or a live class's replay) from where the user stopped, with its handouts,
+     * and the course's list of videos, each with what it plays.
+     */
+    private void video(JSONObject user, String id, Reply reply) {
+        for (Map.Entry<String, Object> course : data.getJSONObject("lessons").entrySet()) {
+            JSONArray list = lessons(course.getKey(), "vod");
+            JSONObject found = null;
+            for (Object o : list) {
+                for (Object part : ((JSONObject) o).containsKey("child") ? ((JSONObject) o).getJSONArray("child") : new JSONArray().fluentAdd(o)) {
+                    JSONObject section = (JSONObject) part;
+                    section.put("video", new JSONObject().fluentPut("name", section.getString("name")).fluentPut("url", section.getString("url")));
+                    section.put("label", new JSONArray().fluentAdd(new JSONObject().fluentPut("type", "handouts").fluentPut("name", "讲义")
+                            .fluentPut("data", new JSONObject().fluentPut("url", section.getString("handouts")))));
+                    if (section.getString("id").equals(id)) found = section;
+                }
+            }
+            for (Object o : ((JSONObject) course.getValue()).getJSONArray("live")) {
+                JSONObject live = (JSONObject) o;
+                if (live.getString("id").equals(id)) found = new JSONObject().fluentPut("video", new JSONObject().fluentPut("name", live.getString("title"))
+                        .fluentPut("url", "{host}video/" + id + ".mp4")).fluentPut("handouts", "{host}handouts/" + id + ".html");
+            }
+            if (found == null) continue;
+            JSONObject look = user == null ? null : lookTimes(user).getJSONObject(id);
+            JSONObject video = found.getJSONObject("video").fluentPut("sd_url", "").fluentPut("look_time", look == null ? 0 : look.getIntValue("times"));
+            JSONArray label = new JSONArray().fluentAdd(new JSONObject().fluentPut("name", "讲义").fluentPut("type", "handouts").fluentPut("data", new JSONObject())
+                    .fluentPut("wv", new JSONObject().fluentPut("model", "url").fluentPut("url", found.getString("handouts"))));
+            reply.ok(new JSONObject().fluentPut("data", new JSONObject().fluentPut("video", video).fluentPut("label", label)
+                    .fluentPut("list", new JSONObject().fluentPut("name", "目录").fluentPut("type", "list").fluentPut("data", list))));
+            return;
+        }
+        reply.fail("视频不存在");
+    }
+
+    /** The live chat room's online count (raw JSON, not the API's format): the course's participants and the teacher. */
+    private void onlineCount(HttpExchange exchange) throws IOException {
+        String group = JSON.parseObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getString("GroupId");
+        int members;
+        synchronized (this) {
+            calls.merge("live/number", 1, Integer::sum);
+            members = participants.getOrDefault(group, 0) + 1;
+        }
+        byte[] body = new JSONObject().fluentPut("GroupInfo", new JSONArray().fluentAdd(new JSONObject().fluentPut("MemberNum", members)))
+                .toJSONString().getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, body.length);
+        exchange.getResponseBody().write(body);
+        exchange.close();
     }
 
     /** The courses live now, with their participants, free seats and days left on sale. */

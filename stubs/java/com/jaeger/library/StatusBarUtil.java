@@ -23,4 +23,13 @@ public class StatusBarUtil {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         activity.getWindow().setStatusBarColor(color);
     }
+
+    /** Lays the content under the status bar (tinted as setTranslucent does), with the view under it pushed down by its height. */
+    public static void setTranslucentForImageView(Activity activity, int statusBarAlpha, View viewNeedOffset) {
+        setTranslucent(activity, statusBarAlpha);
+        if (viewNeedOffset != null) {
+            int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+            viewNeedOffset.setPadding(0, id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0, 0, 0);
+        }
+    }
 }

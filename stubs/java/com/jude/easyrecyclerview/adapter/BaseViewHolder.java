@@ -31,6 +31,11 @@ public abstract class BaseViewHolder<M> extends RecyclerView.ViewHolder {
         return itemView.getContext();
     }
 
+    /** The adapter that binds this row. */
+    protected RecyclerArrayAdapter getOwnerAdapter() {
+        return owner;
+    }
+
     /** The position in the adapter's data, headers left out. */
     protected int getDataPosition() {
         return getAdapterPosition() - (owner == null ? 0 : owner.getHeaderCount());

@@ -129,6 +129,11 @@ public final class App extends ExternalResource {
         settle();
     }
 
+    /** The screen is closed by the system (its timers and polls stop). */
+    public static void destroy(Activity activity) {
+        CONTROLLERS.get(activity).pause().stop().destroy();
+    }
+
     /** Creates and shows the activity that {@code from} started last. */
     @SuppressWarnings("unchecked")
     public <T extends Activity> T next(Activity from) throws Exception {

@@ -41,6 +41,11 @@ public class ShoppingGuideWebviewFragment extends Fragment implements Scrollable
         return webView;
     }
 
+    //切换讲义时打开新的地址
+    public void setUrlAndLoad(String url) {
+        webView.loadUrl(url);
+    }
+
     @Override
     public View getScrollableView() {
         return webView;

@@ -487,8 +487,7 @@ public class UserCourseCenterFragment extends BaseMainFragment implements View.O
             @Override
             public void call(Subscriber<? super List<CourseBean>> subscriber) {
                 start = System.currentTimeMillis();
-                courseBeanList.clear();
-                tempCourseBeanList.clear();
+                List<CourseBean> tempCourseBeanList = new ArrayList<>();
                 for (int i = 0; i < courselist.size(); i++) {
                     String courseOrderKey = courselist.get(i).toString();
                     CourseBean courseBean = JsonUtil.toJSONObject(courseObj.getJSONObject(courseOrderKey), CourseBean.class);

@@ -29,9 +29,9 @@ import rx.schedulers.Schedulers;
 
 public class UserQuestionExerListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, ExpandableListView.OnGroupClickListener, ExpandableListView.OnChildClickListener {
     @BindView(R.id.elv_exer)
-    ExpandableListView elvExer;
+    public ExpandableListView elvExer;
     @BindView(R.id.srl_exer)
-    SwipeRefreshLayout srlExer;
+    public SwipeRefreshLayout srlExer;
     private View view;
 
     private static final String ARG_PARAM1 = "param1";

@@ -319,8 +319,7 @@ public class ApiServer {
                     reply.fail(user == null ? "请先登录" : "不可领取");
                     break;
                 }
-                if (!user.containsKey("virtual_goods")) user.put("virtual_goods", profile(user).getJSONObject("virtual_goods"));
-                JSONArray owned = user.getJSONObject("virtual_goods").getJSONArray(kind);
+                JSONArray owned = ((JSONObject) own(user, "virtual_goods")).getJSONArray(kind);
                 if (!owned.contains(p.getString("no"))) owned.add(p.getString("no"));
                 reply.dp("p.user.virtual_goods", profile(user).getJSONObject("virtual_goods"));
                 reply.ok(new JSONObject().fluentPut("msg", "领取成功"));
@@ -690,8 +689,7 @@ public class ApiServer {
     }
 
     private JSONObject wallet(JSONObject user) {
-        if (!user.containsKey("wallet")) user.put("wallet", profile(user).getJSONObject("wallet"));
-        return user.getJSONObject("wallet");
+        return (JSONObject) own(user, "wallet");
     }
 
     /** Keeps a new order of the checkout's products (with the chosen address) in the given state. */
@@ -716,8 +714,7 @@ public class ApiServer {
             reply.fail("请先登录");
             return;
         }
-        if (!user.containsKey("address")) user.put("address", new JSONArray());
-        JSONArray addresses = user.getJSONArray("address");
+        JSONArray addresses = (JSONArray) own(user, "address");
         JSONObject saved = null;
         for (int i = 0; i < addresses.size(); i++) {
             if (addresses.getJSONObject(i).getString("id").equals(p.getString("id"))) saved = addresses.getJSONObject(i);
@@ -970,8 +967,13 @@ public class ApiServer {
 
     /** The user's own progress record (p.user.process), begun from the defaults. */
     private JSONObject process(JSONObject user) {
-        if (!user.containsKey("process")) user.put("process", JSON.parseObject(data.getJSONObject("user_defaults").getJSONObject("process").toJSONString()));
-        return user.getJSONObject("process");
+        return (JSONObject) own(user, "process");
+    }
+
+    /** The user's own copy of a part of the profile (process, virtual_goods, wallet, address), made from the defaults when it first changes. */
+    private Object own(JSONObject user, String key) {
+        if (!user.containsKey(key)) user.put(key, JSON.parse(data.getJSONObject("user_defaults").getString(key)));
+        return user.get(key);
     }
 
     /** A question's notes as the page shows them: the user's own, then up to {@code count} others after {@code lastId}. */
@@ -1132,11 +1134,9 @@ public class ApiServer {
         if (user != null) {
             profile.getJSONObject("info").fluentPut("nickname", user.getString("nickname"))
                     .fluentPut("mobile", user.getString("mobile") == null ? "" : user.getString("mobile"));
-            if (user.containsKey("process")) profile.put("process", user.getJSONObject("process"));
-            if (user.containsKey("qualification")) profile.put("qualification", user.getJSONObject("qualification"));
-            if (user.containsKey("virtual_goods")) profile.put("virtual_goods", user.getJSONObject("virtual_goods"));
-            if (user.containsKey("wallet")) profile.put("wallet", user.getJSONObject("wallet"));
-            if (user.containsKey("address")) profile.put("address", user.getJSONArray("address"));
+            for (String key : new String[]{"process", "qualification", "virtual_goods", "wallet", "address"}) {
+                if (user.containsKey(key)) profile.put(key, user.get(key));
+            }
             if (user.containsKey("setting")) profile.getJSONObject("setting").putAll(user.getJSONObject("setting"));
         }
         return profile;
@@ -1177,18 +1177,23 @@ public class ApiServer {
         return user.getJSONObject("look_time");
     }
 
+    /** The seconds of a video the user watched, as the app reported them. */
+    private static int watched(JSONObject user, String id) {
+        JSONObject look = user == null || user.getJSONObject("look_time") == null ? null : user.getJSONObject("look_time").getJSONObject(id);
+        return look == null ? 0 : look.getIntValue("times");
+    }
+
     /** A video's progress in percent of its duration; a chapter's over its sections. */
     private void progress(JSONObject user, JSONObject vod) {
-        int watched = 0, duration = 0;
+        int seen = 0, duration = 0;
         JSONArray parts = vod.containsKey("child") ? vod.getJSONArray("child") : new JSONArray().fluentAdd(vod);
         for (Object o : parts) {
             JSONObject part = (JSONObject) o;
             if (part != vod) progress(user, part);
-            watched += Math.min(part.getIntValue("duration"), user == null ? 0 : lookTimes(user).getJSONObject(part.getString("id")) == null ? 0
-                    : lookTimes(user).getJSONObject(part.getString("id")).getIntValue("times"));
+            seen += Math.min(part.getIntValue("duration"), watched(user, part.getString("id")));
             duration += part.getIntValue("duration");
         }
-        vod.put("process", duration == 0 ? 0 : watched * 100 / duration);
+        vod.put("process", duration == 0 ? 0 : seen * 100 / duration);
     }
 
     /** The live class: its stream, the handouts, and the chat room with its messages and the online count's address. */
@@ -1234,8 +1239,7 @@ public class ApiServer {
                         .fluentPut("url", "{host}video/" + id + ".mp4")).fluentPut("handouts", "{host}handouts/" + id + ".html");
             }
             if (found == null) continue;
-            JSONObject look = user == null ? null : lookTimes(user).getJSONObject(id);
-            JSONObject video = found.getJSONObject("video").fluentPut("sd_url", "").fluentPut("look_time", look == null ? 0 : look.getIntValue("times"));
+            JSONObject video = found.getJSONObject("video").fluentPut("sd_url", "").fluentPut("look_time", watched(user, id));
             JSONArray label = new JSONArray().fluentAdd(new JSONObject().fluentPut("name", "讲义").fluentPut("type", "handouts").fluentPut("data", new JSONObject())
                     .fluentPut("wv", new JSONObject().fluentPut("model", "url").fluentPut("url", found.getString("handouts"))));
             reply.ok(new JSONObject().fluentPut("data", new JSONObject().fluentPut("video", video).fluentPut("label", label)

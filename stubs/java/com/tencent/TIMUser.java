@@ -1,20 +1,14 @@
-/* Stand-in for Tencent IM (com.tencent, not served; a sign-in service): who signs in. */
+/* Stand-in for Tencent IM (com.tencent, not served; a sign-in service): who signs in. The refusing TIMManager never reads it. */
 package com.tencent;
 
 public class TIMUser {
-    private String accountType;
-    private String appIdAt3rd;
-    private String identifier;
 
     public void setAccountType(String accountType) {
-        this.accountType = accountType;
     }
 
     public void setAppIdAt3rd(String appIdAt3rd) {
-        this.appIdAt3rd = appIdAt3rd;
     }
 
     public void setIdentifier(String identifier) {
-        this.identifier = identifier;
     }
 }

@@ -63,7 +63,6 @@ public class AddressSelector {
                 showLevel();
             }
         });
-        showLevel();
     }
 
     public View getView() {
@@ -71,7 +70,7 @@ public class AddressSelector {
     }
 
     //显示已选的各级和当前一级的可选地区
-    private void showLevel() {
+    void showLevel() {
         JSONArray data = Pdu.dp.getJsonObject("p.area").getJSONArray("area");
         for (String label : selected) {
             for (int i = 0; i < data.size(); i++) {
@@ -112,7 +111,6 @@ public class AddressSelector {
 
     public void setTextSize(float textSize) {
         this.textSize = textSize;
-        showLevel();
     }
 
     public void setIndicatorBackgroundColor(int color) {
@@ -121,11 +119,9 @@ public class AddressSelector {
 
     public void setTextSelectedColor(int color) {
         selectedColor = color;
-        showLevel();
     }
 
     public void setTextUnSelectedColor(int color) {
         unSelectedColor = color;
-        showLevel();
     }
 }

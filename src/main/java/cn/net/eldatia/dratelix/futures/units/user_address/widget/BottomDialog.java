@@ -21,6 +21,12 @@ public class BottomDialog extends Dialog {
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, context.getResources().getDisplayMetrics().heightPixels / 2);
     }
 
+    @Override
+    public void show() {
+        selector.showLevel();
+        super.show();
+    }
+
     public void setOnAddressSelectedListener(OnAddressSelectedListener listener) {
         selector.setOnAddressSelectedListener(listener);
     }

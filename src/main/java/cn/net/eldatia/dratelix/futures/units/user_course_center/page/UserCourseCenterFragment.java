@@ -100,7 +100,6 @@ public class UserCourseCenterFragment extends BaseMainFragment implements View.O
     View underline;
     private UserCourseCenterAdapter adapter;
     private List<CourseBean> courseBeanList;
-    private List<CourseBean> tempCourseBeanList;
     private int screenWidth;
     private String btnLeftIcon;
     private String btnRightIcon;
@@ -175,7 +174,6 @@ public class UserCourseCenterFragment extends BaseMainFragment implements View.O
         llTopbarRight.setOnClickListener(this);
 
         courseBeanList = new ArrayList<>();
-        tempCourseBeanList = new ArrayList<>();
         list_live = new ArrayList<>();
 
         barLayout.setBackgroundColor(Style.white1);

@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import java.time.Duration;
 import cn.net.dratelix.pdu.LicensedRunner;
 import cn.net.eldatia.dratelix.futures.App;
 import cn.net.eldatia.dratelix.futures.R;
+import cn.net.eldatia.dratelix.futures.units.exer_chapter.page.ExerChapterActivity;
 import cn.net.eldatia.dratelix.futures.units.exer_doexercise.page.BigImagePreviewActivity;
 import cn.net.eldatia.dratelix.futures.units.exer_doexercise.page.ExerDoexerciseActivity;
 import cn.net.eldatia.dratelix.futures.units.exer_doexercise.page.ExerSummaryActivity;
@@ -61,21 +63,41 @@ public class ExerciseTest {
         return ((EasyRecyclerView) page(exercise).findViewById(R.id.erv_note)).getRecyclerView();
     }
 
+    /** Writes my note on the question shown (its first note row) and brings it back to the page. */
+    private void writeNote(ExerDoexerciseActivity exercise, String text) throws Exception {
+        App.click(notes(exercise).getChildAt(0).findViewById(R.id.tv_note_content));
+        Activity write = app.next(exercise);
+        App.type(write, R.id.et_note, text);
+        App.click(write.findViewById(R.id.ll_topbar_right));
+        App.waitFor(write::isFinishing);
+        shadowOf(exercise).receiveResult(write.getIntent(), shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
+        App.settle();
+    }
+
     @Test public void answersAPointsGroupsSubmitsAndReviews() throws Exception {
-        ExerDoexerciseActivity exercise = openPoint2();
+        // the chapter tree's point pt2: "开始练习"
+        ExerChapterActivity chapter = app.open(app.main("u1"), "exer_chapter", "{}");
+        ExpandableListView tree = (ExpandableListView) chapter.findViewById(R.id.expand_list_view);
+        tree.performItemClick(tree.getChildAt(1), 1, tree.getItemIdAtPosition(1));
+        App.clickRow(shadowOf(chapter.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.erv_btn), 0);
+        ExerDoexerciseActivity exercise = app.next(chapter);
+        App.settle();
         // the cover comes first; the exercise opens at the first question not yet answered
         assertTrue(App.texts(page(exercise)).contains("2, 4, 8, 16, ( ) | 18 | 24 | 32 | 64 | 不会"));
         assertEquals("查看解析", button(exercise));
 
-        // a right answer moves on by itself
-        tap(page(exercise).findViewById(R.id.linear_answer_c));
-        assertTrue(App.texts(page(exercise)).contains("下列哪些数是质数？"));
+        // a wrong answer shows the parse; a note written on it then goes to the server
+        tap(page(exercise).findViewById(R.id.linear_answer_a));
+        assertTrue(App.texts(page(exercise)).contains("正确答案 | C | 你的答案 | A"));
+        writeNote(exercise, "公比为二");
+        assertTrue(App.texts(page(exercise)), App.texts(page(exercise)).contains("正确答案 | C | 你的答案 | A"));
+        tap(exercise.findViewById(R.id.btn_next));
         // a multiple choice is completed by the button, then the group's summary follows
         tap(page(exercise).findViewById(R.id.linear_answer_a));
         tap(page(exercise).findViewById(R.id.linear_answer_c));
         assertEquals("选择完成", button(exercise));
         tap(exercise.findViewById(R.id.btn_next));
-        assertTrue(App.texts(page(exercise)), App.texts(page(exercise)).startsWith("数字推理答题完成 | 答对 | 2 | /2道 | 正确率 | 100 | %"));
+        assertTrue(App.texts(page(exercise)), App.texts(page(exercise)).startsWith("数字推理答题完成 | 答对 | 1 | /2道 | 正确率 | 50 | %"));
 
         // next group; a tap on the question's image shows it full screen, a tap beside it closes it
         tap(exercise.findViewById(R.id.btn_next));
@@ -99,9 +121,10 @@ public class ExerciseTest {
         tap(exercise.findViewById(R.id.btn_next));
         ExerSummaryActivity summary = app.next(exercise);
         App.settle();
-        assertTrue(App.texts(summary.findViewById(R.id.activity_exer_summary)).startsWith("练习结果 | 道/3道 | 2 | 答题卡 | 数字推理"));
-        assertEquals(JSONObject.parseObject("{\"done\":3,\"wrong\":1,\"consolidate\":0,\"favorited\":1}"),
+        assertTrue(App.texts(summary.findViewById(R.id.activity_exer_summary)).startsWith("练习结果 | 道/3道 | 1 | 答题卡 | 数字推理"));
+        assertEquals(JSONObject.parseObject("{\"done\":3,\"wrong\":2,\"consolidate\":0,\"favorited\":1}"),
                 JSONPath.eval(app.server.users.get("u1"), "$.process.exercise.chapter.point.pt2"));
+        assertEquals("A", JSONPath.eval(app.server.users.get("u1"), "$.exercise_record.answer.q1.a"));
         assertEquals(1, JSONPath.eval(app.server.users.get("u1"), "$.exercise_record.wstatus.q3"));
         assertEquals(true, JSONPath.eval(app.server.users.get("u1"), "$.exercise_record.favorite.q3"));
 
@@ -110,18 +133,28 @@ public class ExerciseTest {
         GridView grid = (GridView) card.getChildAt(0).findViewById(R.id.grid_question_number);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Activity parse = app.next(summary);
-        assertTrue(App.texts(parse.getWindow().getDecorView()).contains("64 | 不会 | 正确答案 | C | 你的答案 | C"));
-        App.click(card.getChildAt(1).findViewById(R.id.tv_wrong_parse));
+        assertTrue(App.texts(parse.getWindow().getDecorView()).startsWith("数字推理 | [page 1/2] |"));
+        assertTrue(App.texts(parse.getWindow().getDecorView()).contains("64 | 不会 | 正确答案 | C | 你的答案 | A"));
+        App.click(card.getChildAt(0).findViewById(R.id.tv_wrong_parse));
         parse = app.next(summary);
-        assertTrue(App.texts(parse.getWindow().getDecorView()).contains("对 | 错 | 不会 | 正确答案 | 对 | 你的答案 | 不会"));
+        assertTrue(App.texts(parse.getWindow().getDecorView()).startsWith("数字推理 | [page 1/1] |"));
+        assertTrue(App.texts(parse.getWindow().getDecorView()).contains("64 | 不会 | 正确答案 | C | 你的答案 | A"));
 
-        // back runs the server's next command: to the chapter list
+        // "返回章节练习" runs the server's next command: back to the chapter tree, which shows the new progress
         App.click(summary.findViewById(R.id.ll_back_container));
         assertTrue(summary.isFinishing());
+        shadowOf(exercise).receiveResult(summary.getIntent(), shadowOf(summary).getResultCode(), shadowOf(summary).getResultIntent());
+        assertTrue(exercise.isFinishing());
+        assertTrue(App.texts(tree).contains("数量关系 | 已练：6/30"));
+        shadowOf(chapter).receiveResult(exercise.getIntent(), shadowOf(exercise).getResultCode(), shadowOf(exercise).getResultIntent());
+        App.settle();
+        assertTrue(App.texts(tree), App.texts(tree).contains("数量关系 | 已练：3/30"));
 
-        // opened again, the point starts at what is left: nothing, so the first question
-        app.server.users.get("u1").getJSONObject("exercise_record").getJSONObject("answer").remove("q2");
-        ExerDoexerciseActivity again = app.open(exercise, "exer_doexercise", "{\"constructParam\":{\"point\":\"pt2\"}}");
+        // opened again, the point starts at the first question not answered; a right answer moves on by itself
+        app.server.users.get("u1").getJSONObject("exercise_record").getJSONObject("answer").remove("q1");
+        ExerDoexerciseActivity again = app.open(chapter, "exer_doexercise", "{\"constructParam\":{\"point\":\"pt2\"}}");
+        assertTrue(App.texts(page(again)).contains("2, 4, 8, 16, ( )"));
+        tap(page(again).findViewById(R.id.linear_answer_c));
         assertTrue(App.texts(page(again)).contains("下列哪些数是质数？"));
     }
 
@@ -130,13 +163,7 @@ public class ExerciseTest {
         assertTrue(App.texts(notes(exercise)).startsWith("点击添加我的笔记 | 小红 | 3 | 倍数关系 | 2026-12-01 | 小红 | 0 | 等比数列 | 2026-12-02 | 查看更多笔记"));
 
         // writing my note: the server keeps it and the page shows it first
-        App.click(notes(exercise).getChildAt(0).findViewById(R.id.tv_note_content));
-        Activity write = app.next(exercise);
-        App.type(write, R.id.et_note, "公比为二");
-        App.click(write.findViewById(R.id.ll_topbar_right));
-        App.waitFor(write::isFinishing);
-        shadowOf(exercise).receiveResult(write.getIntent(), shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
-        App.settle();
+        writeNote(exercise, "公比为二");
         assertTrue(App.texts(notes(exercise)), App.texts(notes(exercise)).startsWith("0 | 公比为二 | "));
 
         // praising another's note once counts it, twice takes it back

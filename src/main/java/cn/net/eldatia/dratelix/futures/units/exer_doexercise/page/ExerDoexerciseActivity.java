@@ -328,7 +328,7 @@ public class ExerDoexerciseActivity extends BaseActivity implements PullToRefres
         intent.putExtra("curSubmitDataNotePath", curSubmitDataNotePath);
         intent.putExtra("questionsData", JSON.toJSONString(questionsData));
         intent.putExtra("unit", unit);
-        startActivity(intent);
+        startActivityForResult(intent, 11);
     }
 
     @OnClick({R.id.ll_topbar_Left, R.id.ll_topbar_right, R.id.btn_next})
@@ -517,7 +517,7 @@ public class ExerDoexerciseActivity extends BaseActivity implements PullToRefres
         map.put("answer", dJsonObj.getJSONObject("answer"));
         map.put("favorite", dJsonObj.getJSONObject("favorite"));
         map.put("wstatus", dJsonObj.getJSONObject("wstatus"));
-        curSubmitDataNotePath = Pdu.dp.newSubmitQueue(unit.unitKey);
+        curSubmitDataNotePath = Pdu.dp.newSubmitQueue("startup");
         Pdu.dp.set(curSubmitDataNotePath, new JSONObject(map));
     }
 
@@ -581,6 +581,11 @@ public class ExerDoexerciseActivity extends BaseActivity implements PullToRefres
         super.onActivityResult(requestCode, resultCode, data);
         if ((requestCode == 7 && resultCode == 8) || (requestCode == 9 && resultCode == 10)) {
             refreshSelfNote(data);
+        }
+        if (requestCode == 11 && resultCode == 3) {
+            // 练习结果页的返回命令交给打开练习的页面
+            setResult(resultCode, data);
+            finish();
         }
     }
 

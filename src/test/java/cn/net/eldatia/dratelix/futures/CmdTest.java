@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -13,10 +14,12 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.net.dratelix.pdu.LicensedRunner;
 import cn.net.dratelix.pdu.Pdu;
+import cn.net.eldatia.dratelix.futures.container.MainPage;
 import cn.net.eldatia.dratelix.futures.pdu.utils.BaseUnit;
 import cn.net.eldatia.dratelix.futures.units.startup_first.page.StartupFirstActivity;
 
@@ -67,5 +70,27 @@ public class CmdTest {
         ClipboardManager clipboard = (ClipboardManager) guide.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://quiz.example/s/1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制成功!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test public void openWidgetConfirmRunsTheCommandOfTheButtonPressed() throws Exception {
+        String confirm = "{\"widget\":\"confirm\",\"options\":{\"title\":\"清除记录\",\"text\":\"确定要清除吗？\",\"btns\":["
+                + "{\"label\":\"取消\",\"color\":\"#999999\",\"cmd_click\":{\"cmdType\":\"openWidget\",\"param\":{\"widget\":\"paste\",\"options\":{\"url\":\"no\"}}}},"
+                + "{\"label\":\"清除\",\"color\":\"#ff0000\",\"cmd_click\":{\"cmdType\":\"openWidget\",\"param\":{\"widget\":\"paste\",\"options\":{\"url\":\"yes\"}}}}]}}";
+        ClipboardManager clipboard = (ClipboardManager) launcher.getSystemService(Context.CLIPBOARD_SERVICE);
+        // from a unit's page
+        StartupFirstActivity guide = openGuide();
+        Pdu.cmd.run(guide, "openWidget", confirm);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("清除记录 | 确定要清除吗？ | 取消 | 清除 |", App.texts(dialog.getWindow().getDecorView()));
+        App.click(dialog.findViewById(R.id.submit));
+        assertEquals("yes", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // from the main container
+        MainPage main = app.main("u1");
+        Pdu.cmd.run(main, "openWidget", confirm);
+        dialog = ShadowDialog.getLatestDialog();
+        assertEquals("清除记录 | 确定要清除吗？ | 取消 | 清除 |", App.texts(dialog.getWindow().getDecorView()));
+        assertTrue(dialog.isShowing());
+        App.click(dialog.findViewById(R.id.cancel));
+        assertEquals("no", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

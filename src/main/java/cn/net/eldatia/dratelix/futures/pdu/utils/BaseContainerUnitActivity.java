@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
 import cn.net.dratelix.pdu.Pdu;
+import cn.net.eldatia.dratelix.futures.pdu.widget.Confirm;
 import cn.net.eldatia.dratelix.futures.pdu.widget.Loading;
 import cn.net.eldatia.dratelix.futures.pdu.widget.Paste;
 import cn.net.eldatia.dratelix.futures.pdu.widget.Share;
@@ -150,6 +151,10 @@ public abstract class BaseContainerUnitActivity extends AppCompatActivity {
             case "alert":
                 break;
             case "confirm":
+                JSONObject confirmJsonObj = JsonUtil.toJSONObject(options);
+                if (confirmJsonObj != null) {
+                    Confirm.open(activity, confirmJsonObj.getString("title"), confirmJsonObj.getString("text"), confirmJsonObj.getString("btns"));
+                }
                 break;
             case "share":
                 Share share = new Share(activity);

@@ -11,6 +11,7 @@ import cn.net.dratelix.pdu.Pdu;
 import cn.net.dratelix.pdu.api.Api;
 import cn.net.dratelix.pdu.api.ApiCallBack;
 import cn.net.eldatia.dratelix.futures.pdu.widget.Alert;
+import cn.net.eldatia.dratelix.futures.pdu.widget.Confirm;
 import cn.net.eldatia.dratelix.futures.pdu.widget.DialogBox;
 import cn.net.eldatia.dratelix.futures.pdu.widget.Loading;
 import cn.net.eldatia.dratelix.futures.pdu.widget.Paste;
@@ -350,6 +351,10 @@ public abstract class BaseUnitActivity extends AppCompatActivity {
                 dialogBox.open(closeable,type,content);
                 break;
             case "confirm":
+                JSONObject confirmJsonObj = JsonUtil.toJSONObject(options);
+                if (confirmJsonObj != null) {
+                    Confirm.open(activity, confirmJsonObj.getString("title"), confirmJsonObj.getString("text"), confirmJsonObj.getString("btns"));
+                }
                 break;
             default:
                 break;

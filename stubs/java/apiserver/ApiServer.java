@@ -497,13 +497,7 @@ public class ApiServer {
 
     /** The groups with only the user's questions of a kind: wrong (not yet consolidated), consolidated, favorite. */
     private static JSONArray only(JSONArray groups, JSONObject record, String filter) {
-        return only(groups, id -> {
-            JSONObject answer = record.getJSONObject("answer").getJSONObject(id);
-            int wstatus = record.getJSONObject("wstatus").getIntValue(id);
-            return "favorite".equals(filter) ? record.getJSONObject("favorite").getBooleanValue(id)
-                    : "consolidated".equals(filter) ? wstatus == 3
-                    : answer != null && answer.getIntValue("r") != 1 && wstatus != 3;
-        });
+        return only(groups, id -> "favorite".equals(filter) ? record.getJSONObject("favorite").getBooleanValue(id) : filter.equals(wrongKind(record, id)));
     }
 
     /** The groups with only the questions {@code keep} takes; groups left empty are dropped. */
@@ -560,14 +554,9 @@ public class ApiServer {
                 continue;
             }
             JSONArray notes = new JSONArray();
-            JSONArray all = exerciseBank().getJSONObject("notes").getJSONArray(qid);
-            for (int i = 0; all != null && i < all.size(); i++) {
-                JSONObject n = all.getJSONObject(i);
-                JSONArray praised = n.getJSONArray("praised");
-                if (mine ? user.getString("id").equals(n.getString("user")) : praised != null && praised.contains(user.getString("id"))) {
-                    notes.add(new JSONObject().fluentPut("id", n.getString("id")).fluentPut("n", n.getString("n")).fluentPut("p", n.getString("p"))
-                            .fluentPut("d", n.getString("d")).fluentPut("nc", n.getString("c")).fluentPut("up", n.getIntValue("up")));
-                }
+            for (JSONObject n : notes(user, qid, mine)) {
+                notes.add(new JSONObject().fluentPut("id", n.getString("id")).fluentPut("n", n.getString("n")).fluentPut("p", n.getString("p"))
+                        .fluentPut("d", n.getString("d")).fluentPut("nc", n.getString("c")).fluentPut("up", n.getIntValue("up")));
             }
             if (notes.isEmpty()) continue;
             list.add(new JSONObject().fluentPut("qid", qid).fluentPut("qc", exerciseBank().getJSONObject("questions").getJSONObject(qid).getJSONObject("c").getString("c")).fluentPut("notes", notes));
@@ -664,7 +653,7 @@ public class ApiServer {
                 .fluentPut("parameter", parameter).fluentPut("pay_result", t.getJSONObject("pay_result")));
     }
 
-    /** The store's products that p names, each with its count; null if one is not in the store. */
+    /** The store's products that p names, each with its count (one bought with a case at the case's price); null if one is not in the store. */
     private JSONArray productsOf(JSONObject p) {
         JSONArray wanted = p.getJSONArray("products");
         String single = p.getString("no") != null ? p.getString("no") : p.getString("product");
@@ -676,7 +665,22 @@ public class ApiServer {
             if (product == null) return null;
             products.add(((JSONObject) product.clone()).fluentPut("count", ((JSONObject) o).getString("count")));
         }
+        JSONObject chosen = caseOf(single, p.getString("case"));
+        if (chosen != null) products.getJSONObject(0).put("amount", chosen.getString("amount"));
         return products;
+    }
+
+    /** The case (e.g. 半年) of the identity, course or question set sold as store product {@code no}; null if none. */
+    private JSONObject caseOf(String no, String caseId) {
+        for (String kind : new String[]{"p.identity", "p.course", "p.question_set"}) {
+            for (Object goods : content().getJSONObject(kind).values()) {
+                JSONArray cases = ((JSONObject) goods).getJSONArray("case_list");
+                for (int i = 0; caseId != null && cases != null && i < cases.size(); i++) {
+                    if (caseId.equals(cases.getJSONObject(i).getString("id")) && no.equals(((JSONObject) goods).getString("associated_no"))) return cases.getJSONObject(i);
+                }
+            }
+        }
+        return null;
     }
 
     private static String total(JSONArray products) {
@@ -822,29 +826,77 @@ public class ApiServer {
         }
         if (value.getJSONObject("favorite") != null) record.getJSONObject("favorite").putAll(value.getJSONObject("favorite"));
         if (value.getJSONObject("wstatus") != null) record.getJSONObject("wstatus").putAll(value.getJSONObject("wstatus"));
-        JSONObject exercise = process(user).getJSONObject("exercise");
-        if (!exercise.getJSONObject("chapter").containsKey("point")) exercise.getJSONObject("chapter").put("point", new JSONObject());
-        recount(record, exerciseBank().getJSONObject("points"), exercise.getJSONObject("chapter").getJSONObject("point"));
-        recount(record, examBank().getJSONObject("volumes"), exercise.getJSONObject("set").getJSONObject("volume"));
+        recount(user, true);
     }
 
-    /** Counts the done, wrong, consolidated and favourite questions of each point (or volume) into {@code into}. */
-    private static void recount(JSONObject record, JSONObject groupsByKey, JSONObject into) {
+    /** Recounts the user's notes (and with {@code answers} the progress) of each point and volume, and the notes of each subject's points. */
+    private void recount(JSONObject user, boolean answers) {
+        JSONObject exercise = process(user).getJSONObject("exercise");
+        if (!exercise.getJSONObject("chapter").containsKey("point")) exercise.getJSONObject("chapter").put("point", new JSONObject());
+        JSONObject points = exercise.getJSONObject("chapter").getJSONObject("point");
+        recount(user, answers, exerciseBank().getJSONObject("points"), points);
+        recount(user, answers, examBank().getJSONObject("volumes"), exercise.getJSONObject("set").getJSONObject("volume"));
+        if (!exercise.getJSONObject("chapter").containsKey("subject")) exercise.getJSONObject("chapter").put("subject", new JSONObject());
+        for (Map.Entry<String, Object> subject : content().getJSONObject("p.point").entrySet()) {
+            int noted = 0, updnoted = 0;
+            for (Object pt : (JSONArray) subject.getValue()) {
+                JSONArray keys = new JSONArray().fluentAdd(((JSONObject) pt).getString("key"));
+                for (Object c : ((JSONObject) pt).getJSONArray("child")) keys.add(((JSONObject) c).getString("key"));
+                for (Object key : keys) {
+                    JSONObject counts = points.getJSONObject((String) key);
+                    noted += counts == null ? 0 : counts.getIntValue("noted");
+                    updnoted += counts == null ? 0 : counts.getIntValue("updnoted");
+                }
+            }
+            JSONObject into = exercise.getJSONObject("chapter").getJSONObject("subject");
+            if (noted + updnoted > 0 && !into.containsKey(subject.getKey())) into.put(subject.getKey(), new JSONObject());
+            if (into.containsKey(subject.getKey())) into.getJSONObject(subject.getKey()).fluentPut("noted", noted).fluentPut("updnoted", updnoted);
+        }
+    }
+
+    /**
+     * Counts the user's notes and the notes the user praised on the questions of each point (or volume), and with
+     * {@code answers} the done, wrong, consolidated and favourite ones, into {@code into}.
+     */
+    private void recount(JSONObject user, boolean answers, JSONObject groupsByKey, JSONObject into) {
+        JSONObject record = exerciseRecord(user);
         for (Map.Entry<String, Object> point : groupsByKey.entrySet()) {
-            int done = 0, wrong = 0, consolidate = 0, favorited = 0;
+            int done = 0, wrong = 0, consolidate = 0, favorited = 0, noted = 0, updnoted = 0;
             for (Object group : (JSONArray) point.getValue()) {
                 for (Object id : ((JSONObject) group).getJSONArray("questions")) {
                     if (record.getJSONObject("favorite").getBooleanValue((String) id)) favorited++;
-                    JSONObject answer = record.getJSONObject("answer").getJSONObject((String) id);
-                    if (answer == null) continue;
-                    done++;
-                    if (answer.getIntValue("r") != 1) wrong++;
-                    if (record.getJSONObject("wstatus").getIntValue((String) id) == 3) consolidate++;
+                    noted += notes(user, (String) id, true).size();
+                    updnoted += notes(user, (String) id, false).size();
+                    String kind = wrongKind(record, (String) id);
+                    if (record.getJSONObject("answer").containsKey(id)) done++;
+                    if (kind != null) wrong++;
+                    if ("consolidated".equals(kind)) consolidate++;
                 }
             }
-            if (done + favorited > 0) into.put(point.getKey(), new JSONObject().fluentPut("done", done).fluentPut("wrong", wrong)
-                    .fluentPut("consolidate", consolidate).fluentPut("favorited", favorited));
+            JSONObject counts = new JSONObject().fluentPut("noted", noted).fluentPut("updnoted", updnoted);
+            if (answers) counts.fluentPut("done", done).fluentPut("wrong", wrong).fluentPut("consolidate", consolidate).fluentPut("favorited", favorited);
+            if (into.containsKey(point.getKey())) into.getJSONObject(point.getKey()).putAll(counts);
+            else if (noted + updnoted + (answers ? done + favorited : 0) > 0) into.put(point.getKey(), counts);
         }
+    }
+
+    /** A question of the wrong-answer book is answered wrong: "consolidated" once its memory state is 3, else "wrong" (pending); else null. */
+    private static String wrongKind(JSONObject record, String id) {
+        JSONObject answer = record.getJSONObject("answer").getJSONObject(id);
+        if (answer == null || answer.getIntValue("r") == 1) return null;
+        return record.getJSONObject("wstatus").getIntValue(id) == 3 ? "consolidated" : "wrong";
+    }
+
+    /** The notes on a question that are the user's own (mine) or that the user praised. */
+    private List<JSONObject> notes(JSONObject user, String qid, boolean mine) {
+        List<JSONObject> found = new ArrayList<>();
+        JSONArray all = exerciseBank().getJSONObject("notes").getJSONArray(qid);
+        for (int i = 0; user != null && all != null && i < all.size(); i++) {
+            JSONObject n = all.getJSONObject(i);
+            JSONArray praised = n.getJSONArray("praised");
+            if (mine ? user.getString("id").equals(n.getString("user")) : praised != null && praised.contains(user.getString("id"))) found.add(n);
+        }
+        return found;
     }
 
     private JSONObject examBank() {
@@ -1021,6 +1073,8 @@ public class ApiServer {
             notes.getJSONArray(qid).add(0, self);
         }
         self.fluentPut("c", content).fluentPut("d", java.time.LocalDate.now().toString());
+        recount(user, false);
+        reply.dp("p.user.process", profile(user).getJSONObject("process"));
         reply.ok(new JSONObject().fluentPut("self", notesOf(user, qid, null, 0).getJSONObject("self")));
     }
 
@@ -1037,6 +1091,8 @@ public class ApiServer {
             boolean had = n.getJSONArray("praised").remove(user.getString("id"));
             if (!had) n.getJSONArray("praised").add(user.getString("id"));
             n.put("up", n.getIntValue("up") + (had ? -1 : 1));
+            recount(user, false);
+            reply.dp("p.user.process", profile(user).getJSONObject("process"));
             reply.ok(new JSONObject().fluentPut("up", n.getIntValue("up")).fluentPut("upd", !had));
             return;
         }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import java.time.Duration;
 
 import cn.net.dratelix.pdu.LicensedRunner;
+import cn.net.dratelix.pdu.Pdu;
 import cn.net.eldatia.dratelix.futures.App;
 import cn.net.eldatia.dratelix.futures.R;
 import cn.net.eldatia.dratelix.futures.units.exer_chapter.page.ExerChapterActivity;
@@ -97,7 +98,11 @@ public class ExerciseTest {
         tap(page(exercise).findViewById(R.id.linear_answer_c));
         assertEquals("选择完成", button(exercise));
         tap(exercise.findViewById(R.id.btn_next));
-        assertTrue(App.texts(page(exercise)), App.texts(page(exercise)).startsWith("数字推理答题完成 | 答对 | 1 | /2道 | 正确率 | 50 | %"));
+        assertTrue(App.texts(page(exercise)), App.texts(page(exercise)).startsWith("数字推理答题完成 | 答对 | 1 | /2道 | 正确率 | 50 | % | 1 | 2 | 错题解析 | 全部解析"));
+        // the summary's "错题解析" parses only the group's wrong question
+        App.click(page(exercise).findViewById(R.id.ll_parse_left));
+        String wrongParse = App.texts(app.next(exercise).getWindow().getDecorView());
+        assertTrue(wrongParse, wrongParse.startsWith("数字推理 | [page 1/1] |") && wrongParse.contains("正确答案 | C | 你的答案 | A"));
 
         // next group; a tap on the question's image shows it full screen, a tap beside it closes it
         tap(exercise.findViewById(R.id.btn_next));
@@ -122,7 +127,7 @@ public class ExerciseTest {
         ExerSummaryActivity summary = app.next(exercise);
         App.settle();
         assertTrue(App.texts(summary.findViewById(R.id.activity_exer_summary)).startsWith("练习结果 | 道/3道 | 1 | 答题卡 | 数字推理"));
-        assertEquals(JSONObject.parseObject("{\"done\":3,\"wrong\":2,\"consolidate\":0,\"favorited\":1}"),
+        assertEquals(JSONObject.parseObject("{\"done\":3,\"wrong\":2,\"consolidate\":0,\"favorited\":1,\"noted\":1,\"updnoted\":1}"),
                 JSONPath.eval(app.server.users.get("u1"), "$.process.exercise.chapter.point.pt2"));
         assertEquals("A", JSONPath.eval(app.server.users.get("u1"), "$.exercise_record.answer.q1.a"));
         assertEquals(1, JSONPath.eval(app.server.users.get("u1"), "$.exercise_record.wstatus.q3"));
@@ -166,11 +171,19 @@ public class ExerciseTest {
         writeNote(exercise, "公比为二");
         assertTrue(App.texts(notes(exercise)), App.texts(notes(exercise)).startsWith("0 | 公比为二 | "));
 
-        // praising another's note once counts it, twice takes it back
+        // praising another's note once counts it, twice takes it back; the point counts the notes praised
         tap(notes(exercise).getChildAt(1).findViewById(R.id.ll_thumbsup_container));
         assertEquals("4", ((TextView) notes(exercise).getChildAt(1).findViewById(R.id.tv_thumbsup_sum)).getText().toString());
+        assertEquals(2, Pdu.dp.getJsonObject("p.user.process.exercise.chapter.point.pt2").getIntValue("updnoted"));
         tap(notes(exercise).getChildAt(1).findViewById(R.id.ll_thumbsup_container));
         assertEquals("3", ((TextView) notes(exercise).getChildAt(1).findViewById(R.id.tv_thumbsup_sum)).getText().toString());
+
+        // 我的笔记 lists the point with my note beside the set's; 赞过的笔记 the one praised before
+        Activity mine = app.open(exercise, "user_note", "{}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        App.settle();
+        assertEquals("我的笔记 | 赞过的笔记 | [page 1/2] | 当前科目 | 行测 | 章节练习 | 1 | 数量关系 | 1 | 行测真题卷 | 2"
+                + " | 当前科目 | 行测 | 章节练习 | 1 | 数量关系 | 1 |", App.texts(mine.getWindow().getDecorView()));
 
         // more notes: mine, then the others
         App.click(exercise.findViewById(R.id.view_note_footer));

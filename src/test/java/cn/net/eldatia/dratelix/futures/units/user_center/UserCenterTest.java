@@ -43,6 +43,7 @@ public class UserCenterTest {
         assertEquals(UserCenterInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         View buttons = tab.findViewById(R.id.erv_btn);
+        assertTrue(App.texts(buttons).startsWith("我的笔记 | 当前科目 | 行测 |")); // the current subject's row names it
         App.clickRow(buttons, 8); // 我的笔记, 当前科目, -, 我的身份, 意见反馈, 设置, 学习档案, -, 退出登录
         App.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals("startup_first", App.opened(main).unitKey);

@@ -34,14 +34,18 @@ public class VodTest {
     @Test public void playsSwitchesAndReportsTheTimeWatched() throws Exception {
         MainPage main = app.main("u1");
         Activity vod = app.open(main, "user_course_vod", "{\"constructParam\":{\"id\":11,\"type\":\"vod\"}}");
-        assertEquals("< | 1.1 考什么 | http://host/video/11.mp4 | 讲义 | 目录 | [page 1/2] | 第一章 认识申论 | 2节 | 第二章 审题 | 30分钟  已学 |",
+        assertEquals("< | 1.1 考什么 | http://host/video/11.mp4 | 讲义 | 目录 | [page 1/2] | 第一章 认识申论 | 2节 | 第二章 审题 | 30分钟  未学习 |",
                 App.texts(vod.getWindow().getDecorView()).replaceAll("127.0.0.1:\\d+", "host"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30)); // half a minute of playing
         Thread.sleep(3000); // the time is queued every 5 s
         App.waitFor(() -> Pdu.dp.get("s.all").contains("{\"datas\":{\"11\":{\"times\":30,\"type\":\"vod\"}},\"action\":\"submit_look_time\"}"));
-        app.open(main, "user_course", "{\"constructParam\":{\"no\":\"c2\"}}"); // its next call carries the queue
+        Activity course = app.open(main, "user_course", "{\"constructParam\":{\"no\":\"c2\"}}"); // its next call carries the queue
         assertEquals(30, JSONPath.eval(app.server.users.get("u1"), "$.look_time.11.times"));
+        ExpandableListView lessons = (ExpandableListView) course.findViewById(R.id.elv_vod);
+        lessons.expandGroup(0);
+        App.idle();
+        assertTrue(App.texts(lessons).startsWith("第一章 认识申论 | 2节 | 1.1 考什么 | 20分钟  已学2% |")); // 30 s of 20 minutes
 
         ViewPager tabs = (ViewPager) vod.findViewById(R.id.vp_content);
         tabs.setCurrentItem(1);

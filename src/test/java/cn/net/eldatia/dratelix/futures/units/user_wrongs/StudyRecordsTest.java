@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONPath;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -63,6 +64,14 @@ public class StudyRecordsTest {
         App.click(qv1.findViewById(R.id.ll_wrong_left_consolidate));
         shown = App.texts(app.next(wrongs).getWindow().getDecorView());
         assertTrue(shown, shown.contains("下列属于长江流经省份的是") && !shown.contains("武汉是湖北省省会"));
+
+        // x2, consolidated, is answered right since: it leaves the book, and the counts follow the exercises
+        JSONPath.set(app.server.users.get("u1"), "$.exercise_record.answer.x2", JSONObject.parseObject("{\"a\":\"A,B,D\",\"r\":1}"));
+        App.click(exercise.findViewById(R.id.ll_topbar_right)); // 交卷: the summary submits
+        app.next(exercise);
+        App.settle();
+        Activity again = app.open(exercise, "user_wrongs", "{}");
+        assertEquals("行测模拟卷一 | 待巩固 | 1 | 题 |", App.texts(volume((ExpandableListView) again.findViewById(R.id.expand_list_view), 1, 0)));
     }
 
     @Test public void favouritesPractiseAVolumesFavourites() throws Exception {

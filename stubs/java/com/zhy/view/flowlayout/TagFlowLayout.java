@@ -1,4 +1,4 @@
-/* Stand-in for FlowLayout (com.zhy.view.flowlayout, not served): a FlowLayout of tags that are clicked and selected. */
+/* Stand-in for FlowLayout (com.zhy.view.flowlayout, not served): a FlowLayout of tags that are clicked and selected, as many at once as max_select allows. */
 package com.zhy.view.flowlayout;
 
 import android.content.Context;
@@ -16,6 +16,8 @@ public class TagFlowLayout extends FlowLayout {
     private TagAdapter adapter;
     private OnTagClickListener listener;
     private final Set<Integer> selected = new HashSet<>();
+    /** max_select in the layout: how many tags may be selected at once; -1 (or 0) for any number. */
+    private int maxSelect = -1;
 
     public TagFlowLayout(Context context) {
         this(context, null);
@@ -23,6 +25,9 @@ public class TagFlowLayout extends FlowLayout {
 
     public TagFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            if ("max_select".equals(attrs.getAttributeName(i))) maxSelect = attrs.getAttributeIntValue(i, -1);
+        }
     }
 
     public void setAdapter(TagAdapter adapter) {
@@ -55,8 +60,12 @@ public class TagFlowLayout extends FlowLayout {
             tag.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!selected.remove(position)) selected.add(position);
-                    tag.setSelected(selected.contains(position));
+                    // a tap clears a selected tag; with one allowed, the selection moves; past the limit, nothing more is selected
+                    if (!selected.remove(position)) {
+                        if (maxSelect == 1) selected.clear();
+                        if (maxSelect <= 0 || selected.size() < maxSelect) selected.add(position);
+                    }
+                    for (int j = 0; j < getChildCount(); j++) getChildAt(j).setSelected(selected.contains(j));
                     if (listener != null) listener.onTagClick(tag, position, TagFlowLayout.this);
                 }
             });

@@ -140,6 +140,7 @@ public class UserAreaActivity extends BaseActivity implements RecyclerArrayAdapt
     @Override
     public void onItemClick(int position) {
         cityKey = areaAdapter.getItem(position).key;
+        curAreaKey = "-1";
         tvTopbarRight.setEnabled(true);
         showGroups(position);
     }

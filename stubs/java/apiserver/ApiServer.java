@@ -837,6 +837,7 @@ public class ApiServer {
         recount(user, answers, exerciseBank().getJSONObject("points"), points);
         recount(user, answers, examBank().getJSONObject("volumes"), exercise.getJSONObject("set").getJSONObject("volume"));
         if (!exercise.getJSONObject("chapter").containsKey("subject")) exercise.getJSONObject("chapter").put("subject", new JSONObject());
+        JSONObject subjects = exercise.getJSONObject("chapter").getJSONObject("subject");
         for (Map.Entry<String, Object> subject : content().getJSONObject("p.point").entrySet()) {
             int noted = 0, updnoted = 0;
             for (Object pt : (JSONArray) subject.getValue()) {
@@ -848,9 +849,7 @@ public class ApiServer {
                     updnoted += counts == null ? 0 : counts.getIntValue("updnoted");
                 }
             }
-            JSONObject into = exercise.getJSONObject("chapter").getJSONObject("subject");
-            if (noted + updnoted > 0 && !into.containsKey(subject.getKey())) into.put(subject.getKey(), new JSONObject());
-            if (into.containsKey(subject.getKey())) into.getJSONObject(subject.getKey()).fluentPut("noted", noted).fluentPut("updnoted", updnoted);
+            putCounts(subjects, subject.getKey(), new JSONObject().fluentPut("noted", noted).fluentPut("updnoted", updnoted), noted + updnoted);
         }
     }
 
@@ -875,9 +874,14 @@ public class ApiServer {
             }
             JSONObject counts = new JSONObject().fluentPut("noted", noted).fluentPut("updnoted", updnoted);
             if (answers) counts.fluentPut("done", done).fluentPut("wrong", wrong).fluentPut("consolidate", consolidate).fluentPut("favorited", favorited);
-            if (into.containsKey(point.getKey())) into.getJSONObject(point.getKey()).putAll(counts);
-            else if (noted + updnoted + (answers ? done + favorited : 0) > 0) into.put(point.getKey(), counts);
+            putCounts(into, point.getKey(), counts, noted + updnoted + (answers ? done + favorited : 0));
         }
+    }
+
+    /** Puts the counts into the entry {@code key} of {@code into}: one it has, or a new one when {@code total} is above 0. */
+    private static void putCounts(JSONObject into, String key, JSONObject counts, int total) {
+        if (into.containsKey(key)) into.getJSONObject(key).putAll(counts);
+        else if (total > 0) into.put(key, counts);
     }
 
     /** A question of the wrong-answer book is answered wrong: "consolidated" once its memory state is 3, else "wrong" (pending); else null. */

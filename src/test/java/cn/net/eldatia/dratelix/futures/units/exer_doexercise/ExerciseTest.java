@@ -23,6 +23,7 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -36,6 +37,7 @@ import cn.net.eldatia.dratelix.futures.units.exer_doexercise.page.ExerDoexercise
 import cn.net.eldatia.dratelix.futures.units.exer_doexercise.page.ExerSummaryActivity;
 
 @RunWith(LicensedRunner.class)
+@Config(qualifiers = "w360dp-h1000dp")
 public class ExerciseTest {
     @Rule public final App app = new App();
 
@@ -103,6 +105,11 @@ public class ExerciseTest {
         App.click(page(exercise).findViewById(R.id.ll_parse_left));
         String wrongParse = App.texts(app.next(exercise).getWindow().getDecorView());
         assertTrue(wrongParse, wrongParse.startsWith("数字推理 | [page 1/1] |") && wrongParse.contains("正确答案 | C | 你的答案 | A"));
+        // "全部解析" parses the whole group; under my note, the others' notes
+        App.click(page(exercise).findViewById(R.id.ll_parse_right));
+        String allParse = App.texts(app.next(exercise).getWindow().getDecorView());
+        assertTrue(allParse, allParse.startsWith("数字推理 | [page 1/2] |") && allParse.contains("公比为二 | "));
+        assertTrue(allParse, allParse.contains("小红 | 3 | 倍数关系 | 2026-12-01 | 小红 | 0 | 等比数列 | 2026-12-02 | 查看更多笔记"));
 
         // next group; a tap on the question's image shows it full screen, a tap beside it closes it
         tap(exercise.findViewById(R.id.btn_next));
@@ -165,18 +172,24 @@ public class ExerciseTest {
 
     @Test public void notesPraiseMoreNotesAndCorrection() throws Exception {
         ExerDoexerciseActivity exercise = openPoint2();
-        assertTrue(App.texts(notes(exercise)).startsWith("点击添加我的笔记 | 小红 | 3 | 倍数关系 | 2026-12-01 | 小红 | 0 | 等比数列 | 2026-12-02 | 查看更多笔记"));
+        String others = "小红 | 3 | 倍数关系 | 2026-12-01 | 小红 | 0 | 等比数列 | 2026-12-02 | 查看更多笔记 |";
+        assertEquals("点击添加我的笔记 | " + others, App.texts(notes(exercise)));
+
+        // answered, the parse shows above the notes, which all stay on the page
+        tap(page(exercise).findViewById(R.id.linear_answer_a));
+        assertEquals("点击添加我的笔记 | " + others, App.texts(notes(exercise)));
 
         // writing my note: the server keeps it and the page shows it first
         writeNote(exercise, "公比为二");
         assertTrue(App.texts(notes(exercise)), App.texts(notes(exercise)).startsWith("0 | 公比为二 | "));
 
         // praising another's note once counts it, twice takes it back; the point counts the notes praised
-        tap(notes(exercise).getChildAt(1).findViewById(R.id.ll_thumbsup_container));
-        assertEquals("4", ((TextView) notes(exercise).getChildAt(1).findViewById(R.id.tv_thumbsup_sum)).getText().toString());
+        tap(notes(exercise).getChildAt(2).findViewById(R.id.ll_thumbsup_container));
+        assertEquals("1", ((TextView) notes(exercise).getChildAt(2).findViewById(R.id.tv_thumbsup_sum)).getText().toString());
+        assertEquals(1, JSONPath.eval(app.server.data, "$.exercise.notes.q1[id = 'n2'][0].up"));
         assertEquals(2, Pdu.dp.getJsonObject("p.user.process.exercise.chapter.point.pt2").getIntValue("updnoted"));
-        tap(notes(exercise).getChildAt(1).findViewById(R.id.ll_thumbsup_container));
-        assertEquals("3", ((TextView) notes(exercise).getChildAt(1).findViewById(R.id.tv_thumbsup_sum)).getText().toString());
+        tap(notes(exercise).getChildAt(2).findViewById(R.id.ll_thumbsup_container));
+        assertEquals("0", ((TextView) notes(exercise).getChildAt(2).findViewById(R.id.tv_thumbsup_sum)).getText().toString());
 
         // 我的笔记 lists the point with my note beside the set's; 赞过的笔记 the one praised before
         Activity mine = app.open(exercise, "user_note", "{}");
@@ -186,7 +199,7 @@ public class ExerciseTest {
                 + " | 当前科目 | 行测 | 章节练习 | 1 | 数量关系 | 1 |", App.texts(mine.getWindow().getDecorView()));
 
         // more notes: mine, then the others
-        App.click(exercise.findViewById(R.id.view_note_footer));
+        App.click(page(exercise).findViewById(R.id.view_note_footer));
         Activity more = app.next(exercise);
         App.settle();
         assertTrue(App.texts(more.findViewById(R.id.erv_more_note)), App.texts(more.findViewById(R.id.erv_more_note))

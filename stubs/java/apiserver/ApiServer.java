@@ -66,9 +66,11 @@ public class ApiServer {
     private final long startedAt = System.currentTimeMillis() / 1000;
 
     private final HttpServer http;
+    private final java.nio.file.Path art;
 
     public ApiServer(int port, String seedPath) throws IOException {
         data = JSON.parseObject(new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8));
+        art = Paths.get(seedPath).toAbsolutePath().getParent();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.createContext("/icons/", this::image);
@@ -1353,17 +1355,14 @@ public class ApiServer {
         return new JSONArray(new ArrayList<Object>(news.subList(from, Math.min(news.size(), from + data.getIntValue("news_page")))));
     }
 
-    /** Every icon and image is a blank placeholder. */
+    /** Icons and images: the stand-in's own solid shapes, in the folders beside the seed. */
     private void image(HttpExchange exchange) throws IOException {
-        byte[] png = Base64.getDecoder().decode(BLANK_PNG);
+        byte[] png = Files.readAllBytes(art.resolve(exchange.getRequestURI().getPath().substring(1)));
         exchange.getResponseHeaders().add("Content-Type", "image/png");
         exchange.sendResponseHeaders(200, png.length);
         exchange.getResponseBody().write(png);
         exchange.close();
     }
-
-    private static final String BLANK_PNG =
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
 
     /** Compares dotted version numbers. */
     static boolean olderThan(String version, String latest) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -14,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -62,6 +65,11 @@ public class ExerciseTest {
         App.settle();
     }
 
+    private static String mark(ExerDoexerciseActivity exercise, int option) {
+        Drawable mark = ((ImageView) page(exercise).findViewById(option)).getDrawable();
+        return Integer.toHexString(((GradientDrawable) mark).getColor().getDefaultColor() & 0xffffff);
+    }
+
     private static RecyclerView notes(ExerDoexerciseActivity exercise) {
         return ((EasyRecyclerView) page(exercise).findViewById(R.id.erv_note)).getRecyclerView();
     }
@@ -92,6 +100,8 @@ public class ExerciseTest {
         // a wrong answer shows the parse; a note written on it then goes to the server
         tap(page(exercise).findViewById(R.id.linear_answer_a));
         assertTrue(App.texts(page(exercise)).contains("正确答案 | C | 你的答案 | A"));
+        // the marks tell the options apart: my wrong answer red, the right one green, the others grey
+        assertEquals("f25c5c 2eb872 bbbbbb", mark(exercise, R.id.answer_a) + " " + mark(exercise, R.id.answer_c) + " " + mark(exercise, R.id.answer_b));
         writeNote(exercise, "公比为二");
         assertTrue(App.texts(page(exercise)), App.texts(page(exercise)).contains("正确答案 | C | 你的答案 | A"));
         tap(exercise.findViewById(R.id.btn_next));

@@ -16,6 +16,7 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.net.dratelix.pdu.LicensedRunner;
@@ -114,7 +115,9 @@ public class UserCenterPagesTest {
         assertTrue(!app.server.sessions.containsValue("u1"));
     }
 
-    @Test public void identityPageListsTheUsersIdentities() throws Exception {
+    /** On a tall screen: each identity's picture is as wide as the list. */
+    @Test @Config(qualifiers = "w320dp-h1000dp")
+    public void identityPageListsTheUsersIdentities() throws Exception {
         JSONPath.set(app.server.data, "$.content['u.user_center'].data.pages.myidentity.area_list.cmd_click.param.unitKey", "startup_first");
         MainPage main = me();
         App.clickRow(App.tabView(main).findViewById(R.id.erv_btn), 3);

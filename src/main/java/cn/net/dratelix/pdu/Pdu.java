@@ -46,8 +46,14 @@ public class Pdu {
         String clientCode = sp.getString("clientcode", "");
         if (clientCode.equals("")) {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            clientCode = tm.getDeviceId() != null ?
-                tm.getDeviceId() :
+            String deviceId = null;
+            try {
+                deviceId = tm.getDeviceId();
+            } catch (SecurityException e) {
+                // 无读取手机状态权限：用下面的 ANDROID_ID
+            }
+            clientCode = deviceId != null ?
+                deviceId :
                 Settings.Secure.getString(context.getApplicationContext().getContentResolver(),
                                           Settings.Secure.ANDROID_ID);
             sp.edit().putString("clientcode", clientCode).apply();

@@ -176,7 +176,8 @@ public class MainPage extends BaseMainActivity {
                 JSONObject cmdClickJsonObj = obj.getJSONObject("cmd_click");
                 if (cmdClickJsonObj != null) {
                     String cmdType = cmdClickJsonObj.getString("cmdType");
-                    String cmdParam = cmdClickJsonObj.getJSONObject("param").toJSONString();
+                    JSONObject paramJsonObj = cmdClickJsonObj.getJSONObject("param");
+                    String cmdParam = paramJsonObj != null ? paramJsonObj.toJSONString() : "";
                     LogUtil.e( " cmdParam " + cmdParam);
                     LogUtil.e( " cmdType " + cmdType);
                     Pdu.cmd.run(this, cmdType, cmdParam);
@@ -302,6 +303,13 @@ public class MainPage extends BaseMainActivity {
                 homeButtomText5.setTextColor(Style.gray3);
                 break;
             case 1:
+                if (bnav2_active == null) {
+                    CommonUtil.bindImgWithColor(nav1, Style.gray3, homeButtomImage1);
+                    CommonUtil.bindImgWithColor(nav2_active, Style.themeA1, homeButtomImage2);
+                    CommonUtil.bindImgWithColor(nav3, Style.gray3, homeButtomImage3);
+                    CommonUtil.bindImgWithColor(nav4, Style.gray3, homeButtomImage4);
+                    CommonUtil.bindImgWithColor(nav5, Style.gray3, homeButtomImage5);
+                }
                 homeButtomImage1.setImageDrawable(bnav1);
                 homeButtomImage2.setImageDrawable(bnav2_active);
                 homeButtomImage3.setImageDrawable(bnav3);
@@ -314,6 +322,13 @@ public class MainPage extends BaseMainActivity {
                 homeButtomText5.setTextColor(Style.gray3);
                 break;
             case 2:
+                if (bnav3_active == null) {
+                    CommonUtil.bindImgWithColor(nav1, Style.gray3, homeButtomImage1);
+                    CommonUtil.bindImgWithColor(nav2, Style.gray3, homeButtomImage2);
+                    CommonUtil.bindImgWithColor(nav3_active, Style.themeA1, homeButtomImage3);
+                    CommonUtil.bindImgWithColor(nav4, Style.gray3, homeButtomImage4);
+                    CommonUtil.bindImgWithColor(nav5, Style.gray3, homeButtomImage5);
+                }
                 homeButtomImage1.setImageDrawable(bnav1);
                 homeButtomImage2.setImageDrawable(bnav2);
                 homeButtomImage3.setImageDrawable(bnav3_active);
@@ -326,6 +341,13 @@ public class MainPage extends BaseMainActivity {
                 homeButtomText5.setTextColor(Style.gray3);
                 break;
             case 3:
+                if (bnav4_active == null) {
+                    CommonUtil.bindImgWithColor(nav1, Style.gray3, homeButtomImage1);
+                    CommonUtil.bindImgWithColor(nav2, Style.gray3, homeButtomImage2);
+                    CommonUtil.bindImgWithColor(nav3, Style.gray3, homeButtomImage3);
+                    CommonUtil.bindImgWithColor(nav4_active, Style.themeA1, homeButtomImage4);
+                    CommonUtil.bindImgWithColor(nav5, Style.gray3, homeButtomImage5);
+                }
                 homeButtomImage1.setImageDrawable(bnav1);
                 homeButtomImage2.setImageDrawable(bnav2);
                 homeButtomImage3.setImageDrawable(bnav3);
@@ -338,6 +360,13 @@ public class MainPage extends BaseMainActivity {
                 homeButtomText5.setTextColor(Style.gray3);
                 break;
             case 4:
+                if (bnav5_active == null) {
+                    CommonUtil.bindImgWithColor(nav1, Style.gray3, homeButtomImage1);
+                    CommonUtil.bindImgWithColor(nav2, Style.gray3, homeButtomImage2);
+                    CommonUtil.bindImgWithColor(nav3, Style.gray3, homeButtomImage3);
+                    CommonUtil.bindImgWithColor(nav4, Style.gray3, homeButtomImage4);
+                    CommonUtil.bindImgWithColor(nav5_active, Style.themeA1, homeButtomImage5);
+                }
                 homeButtomImage1.setImageDrawable(bnav1);
                 homeButtomImage2.setImageDrawable(bnav2);
                 homeButtomImage3.setImageDrawable(bnav3);

@@ -190,6 +190,8 @@ public abstract class BaseContainerUnitActivity extends AppCompatActivity {
             if (!TextUtils.isEmpty(baseUnit.containerKey)){
                 AtyManager.getInstance().removeContainerActivity(baseUnit.containerKey);
             }
+        } else {
+            AtyManager.getInstance().removeContainerActivity("main");
         }
 
     }

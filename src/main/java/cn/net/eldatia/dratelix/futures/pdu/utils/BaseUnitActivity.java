@@ -279,16 +279,13 @@ public abstract class BaseUnitActivity extends AppCompatActivity {
                 try {
                     Class<? extends BaseUnitActivity> activity = this.getClass();
                     Method method = activity.getDeclaredMethod(fun, Activity.class);
-                    method.invoke(activity.newInstance(),this);
+                    method.invoke(this, this);
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
                     Log.e("TAG", "backAction: NoSuchMethodException," + e.toString());
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                     Log.e("TAG", "backAction: IllegalAccessException," + e.toString());
-                } catch (InstantiationException e) {
-                    e.printStackTrace();
-                    Log.e("TAG", "backAction: InstantiationException," + e.toString());
                 } catch (InvocationTargetException e) {
                     e.printStackTrace();
                     Log.e("TAG", "backAction: InvocationTargetException," + e.toString());

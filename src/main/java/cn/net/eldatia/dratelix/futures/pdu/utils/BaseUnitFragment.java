@@ -108,6 +108,11 @@ public abstract class BaseUnitFragment extends Fragment {
             public void call(String pb_unitData) {
                 onConstructive("", pb_unitData, false,false);
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                Log.e("TAG", "getLocalCurrentUnitData: ", throwable);
+            }
         });
     }
 

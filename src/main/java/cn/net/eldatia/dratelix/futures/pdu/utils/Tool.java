@@ -43,6 +43,7 @@ public class Tool {
                 if (child.size() > 0) {
                     areaGroups.add(new AreaGroup(key, label));
                     setAreaGroup(child, listResult, areaKey, areaGroups, lv + 1);
+                    areaGroups.remove(areaGroups.size() - 1);
                 }
             } else {
                 if (areaGroups.size() > 0) {

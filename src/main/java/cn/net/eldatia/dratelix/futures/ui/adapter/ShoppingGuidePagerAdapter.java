@@ -62,7 +62,15 @@ public class ShoppingGuidePagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return introBeanList.get(position).getTitle();
+        int index = 0;
+        for (IntroBean bean : introBeanList) {
+            if ("webview".equals(bean.getType()) && bean.getWv() != null) {
+                if (index == position)
+                    return bean.getTitle();
+                index++;
+            }
+        }
+        return null;
     }
 
     /**

@@ -31,7 +31,7 @@ public class UserCourseVodPagerAdapter extends FragmentPagerAdapter {
 
     public UserCourseVodPagerAdapter(FragmentManager fm, List<UserCourseVideoLabelBean> labelBeanList, String vod, String vid) {
         super(fm);
-        this.labelBeanList = labelBeanList;
+        this.labelBeanList = new ArrayList<>();
         fragments = new ArrayList<>();
         for (int i = 0; i < labelBeanList.size(); i++) {
             UserCourseVideoLabelBean bean = labelBeanList.get(i);
@@ -51,7 +51,10 @@ public class UserCourseVodPagerAdapter extends FragmentPagerAdapter {
                     ChatRoomFragment chatRoomFragment = ChatRoomFragment.newInstance(bean.data);
                     fragments.add(chatRoomFragment);
                     break;
+                default:
+                    continue;
             }
+            this.labelBeanList.add(bean);
         }
     }
 

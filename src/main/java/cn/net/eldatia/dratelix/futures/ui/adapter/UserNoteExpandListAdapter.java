@@ -63,7 +63,8 @@ public class UserNoteExpandListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return nwFdata.get(groupPosition).questionVolumeBeanList.size();
+        List<QuestionVolumeBean> questionVolumeBeanList = nwFdata.get(groupPosition).questionVolumeBeanList;
+        return questionVolumeBeanList == null ? 0 : questionVolumeBeanList.size();
     }
 
     @Override

@@ -128,6 +128,8 @@ public class UserCourseCenterViewHolder extends BaseViewHolder<CourseBean> {
                 tvIntro.setText(data.summary);
             }
 
+        } else {
+            tvIntro.setText("");
         }
 
         if (tvIntro.getText().toString().equals("")) {

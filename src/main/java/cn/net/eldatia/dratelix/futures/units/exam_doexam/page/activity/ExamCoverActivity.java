@@ -550,7 +550,7 @@ public class ExamCoverActivity extends BaseActivity {
             Long timer2 = timer1 - startime;
             if (timer2 > 0) {//如果当前时间大于开始时间
                 if (status == null) {
-                    timer1 = timer2 + SystemClock.elapsedRealtime();
+                    timer1 = timer2 + startime;
                     Long subtime = Long.parseLong(examLastTime);
                     if (timer1 - subtime > 0) {
                         if (subtime == 0) {
@@ -681,6 +681,9 @@ public class ExamCoverActivity extends BaseActivity {
         Long timer = Style.timeer;
         timer += SystemClock.elapsedRealtime();
         Long subtime = Long.parseLong(examLastTime);
+        if (subtime == 0) {
+            return;
+        }
         countDownTimer = new CountDownTimer(subtime - timer, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

@@ -289,6 +289,9 @@ public class ExamDoexamActivity extends BaseActivity implements PullToRefreshBas
     }
 
     public void startTime() {
+        if (timer == null) {
+            return;
+        }
         timerTask = new MyTimerTask();
         timer.schedule(timerTask, 0, 1000);
     }
@@ -765,6 +768,7 @@ public class ExamDoexamActivity extends BaseActivity implements PullToRefreshBas
         } else if (status == 2) {
             if (timer != null) {
                 timer.cancel();
+                timer = null;
             }
             new CommonDialog(ExamDoexamActivity.this, R.style.AlertDialogStyle,timeColor, new CommonDialog.OnCloseListener() {
                 @Override

@@ -375,6 +375,7 @@ public class ExamParseActivity extends BaseActivity implements PullToRefreshBase
             createSubmitData(Integer.parseInt(qv_key.replace("qv", "")), dJsonObj.getJSONObject("answer"), dJsonObj.getJSONObject("favorite"), dJsonObj.getJSONObject("wstatus"));
         } catch (Exception ex) {
             LogUtil.e(ex.toString());
+            uiData = null;
         }
 
         return uiData;
@@ -1009,6 +1010,10 @@ public class ExamParseActivity extends BaseActivity implements PullToRefreshBase
     }
 
     private void parseFinish() {
+        if (TextUtils.isEmpty(curSubmitDataNotePath)) {
+            finish();
+            return;
+        }
         JSONObject submitObj = JsonUtil.toJSONObject(Pdu.dp.get(curSubmitDataNotePath));
         long startTime = submitObj.getLong("start_time");
         JSONObject favoriteObj = submitObj.getJSONObject("favorite");

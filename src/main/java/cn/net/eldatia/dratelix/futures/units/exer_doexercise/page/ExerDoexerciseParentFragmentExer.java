@@ -949,7 +949,7 @@ public class ExerDoexerciseParentFragmentExer extends ExerBaseFragment {
         while (matcher.find()) {
             picList.add(matcher.group());
         }
-        String[] split = content.split(regex);
+        String[] split = content.split(regex, -1);
         for (int i = 0; i < split.length; i++) {
             String text = split[i];
             if (!TextUtils.isEmpty(text)) {
@@ -1510,7 +1510,7 @@ public class ExerDoexerciseParentFragmentExer extends ExerBaseFragment {
                         JSONObject questionDataJsonObj = JsonUtil.toJSONObject(childPagerCurData).getJSONObject("data");
                         int cur_group_index = questionDataJsonObj.getIntValue("cur_group_index");
                         int cur_question_index = questionDataJsonObj.getIntValue("cur_question_index");
-                        boolean isFavorite = questionDataJsonObj.getBooleanValue("favorite");
+                        boolean isFavorite = JsonUtil.toJSONObject(activity.getSubmitData(questionDataJsonObj.getJSONObject("question").getString("id"))).getBooleanValue("favorite");
                         ExerQuestionsBean exerQuestionsBean = JsonUtil.toJSONObject(questionDataJsonObj.getJSONObject("question"), ExerQuestionsBean.class);
 
                         setAnswer(selectedOpt, curChildViewHolder,
@@ -1557,7 +1557,7 @@ public class ExerDoexerciseParentFragmentExer extends ExerBaseFragment {
                         JSONObject questionDataJsonObj = JsonUtil.toJSONObject(childPagerCurData).getJSONObject("data");
                         int cur_group_index = questionDataJsonObj.getIntValue("cur_group_index");
                         int cur_question_index = questionDataJsonObj.getIntValue("cur_question_index");
-                        boolean isFavorite = questionDataJsonObj.getBooleanValue("favorite");
+                        boolean isFavorite = JsonUtil.toJSONObject(activity.getSubmitData(questionDataJsonObj.getJSONObject("question").getString("id"))).getBooleanValue("favorite");
                         ExerQuestionsBean exerQuestionsBean = JsonUtil.toJSONObject(questionDataJsonObj.getJSONObject("question"), ExerQuestionsBean.class);
 
                         if (selectedOpt.equals(exerQuestionsBean.a.a)) {

@@ -986,7 +986,7 @@ public class ExamDoParentFragmentExer extends ExamBaseFragment{
                         ChildViewHolder curChildViewHolder = childViewHolderList.get(curChildPagerPos);
                         String childPagerCurData = listChildData.get(curChildPagerPos);
                         JSONObject questionDataJsonObj = JsonUtil.toJSONObject(childPagerCurData).getJSONObject("data");
-                        boolean isFavorite = questionDataJsonObj.getBooleanValue("favorite");
+                        boolean isFavorite = JsonUtil.toJSONObject(activity.getSubmitData(questionDataJsonObj.getJSONObject("question").getString("id"))).getBooleanValue("favorite");
                         int cur_group_index = questionDataJsonObj.getIntValue("cur_group_index");
                         int cur_question_index = questionDataJsonObj.getIntValue("cur_question_index");
                         ExerQuestionsBean exerQuestionsBean = JsonUtil.toJSONObject(questionDataJsonObj.getJSONObject("question"), ExerQuestionsBean.class);
@@ -1113,7 +1113,7 @@ public class ExamDoParentFragmentExer extends ExamBaseFragment{
                         JSONObject questionDataJsonObj = JsonUtil.toJSONObject(childPagerCurData).getJSONObject("data");
                         int cur_group_index = questionDataJsonObj.getIntValue("cur_group_index");
                         int cur_question_index = questionDataJsonObj.getIntValue("cur_question_index");
-                        boolean isFavorite = questionDataJsonObj.getBooleanValue("favorite");
+                        boolean isFavorite = JsonUtil.toJSONObject(activity.getSubmitData(questionDataJsonObj.getJSONObject("question").getString("id"))).getBooleanValue("favorite");
                         ExerQuestionsBean exerQuestionsBean = JsonUtil.toJSONObject(questionDataJsonObj.getJSONObject("question"), ExerQuestionsBean.class);
                         saveAnswer(s,exerQuestionsBean,isFavorite,cur_group_index,cur_question_index);
                     }
@@ -1375,7 +1375,7 @@ public class ExamDoParentFragmentExer extends ExamBaseFragment{
         while (matcher.find()){
             picList.add(matcher.group());
         }
-        String[] split = content.split(regex);
+        String[] split = content.split(regex, -1);
         for (int i = 0; i < split.length; i++) {
             String text = split[i];
             if(!TextUtils.isEmpty(text)){

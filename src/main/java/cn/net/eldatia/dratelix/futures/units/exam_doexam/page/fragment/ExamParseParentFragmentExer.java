@@ -58,6 +58,7 @@ import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -480,7 +481,7 @@ public class ExamParseParentFragmentExer extends ExamParseBaseFragment {
         }
 
         for (i = 0; i < listChildData.size(); i++) {
-            if (i < 2) {
+            if (i < 2 || i <= qdposition + 1) {
                 View child_view_item = genChildView(new ChildViewHolder(), listChildData.get(i), i);
                 listChildView.add(child_view_item);
             } else {
@@ -501,6 +502,7 @@ public class ExamParseParentFragmentExer extends ExamParseBaseFragment {
     }
 
     public void setCurrent(int qdposition) {
+        this.qdposition = qdposition;
         try {
             vpChildContent.setCurrentItem(qdposition,false);
         } catch (NullPointerException e) {
@@ -760,7 +762,7 @@ public class ExamParseParentFragmentExer extends ExamParseBaseFragment {
         while (m.find()) {
             picList.add(m.group());
         }
-        String[] split = content.split(regex);
+        String[] split = content.split(regex, -1);
         for (int i = 0; i < split.length; i++) {
             String s = split[i];
             if(!TextUtils.isEmpty(s)){
@@ -1344,7 +1346,7 @@ public class ExamParseParentFragmentExer extends ExamParseBaseFragment {
             if (result == 0) {
                 if ("multiple".equals(exerQuestionsBean.t)) {
                     String[] split = exerQuestionsBean.a.a.split(",");
-                    List<String> multipleAnswerList = multipleAnswerListOfList.get(curChildPagerPos);
+                    List<String> multipleAnswerList = Arrays.asList(userSelectOpt.split(","));
                     for (int i = 0; i < multipleAnswerList.size(); i++) {
                         String userAnswer = multipleAnswerList.get(i);
                         boolean isCorrect = false;

@@ -138,7 +138,8 @@ public class ExamItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 String cName = myCoursObj.getString("name");
                 holder.tvRecommend.setText(recommendText1+cName);
 
-                String parseman_icon = teacherObj.getJSONObject(bean.getT_id()).getString("portrait");
+                JSONObject myTeacherObj = teacherObj.getJSONObject(bean.getT_id());
+                String parseman_icon = myTeacherObj != null ? myTeacherObj.getString("portrait") : null;
                 Glide.with(SkbApp.getmContext()).load(parseman_icon).into(holder.ivHead);
                 holder.tvRecommendBtn.setText(recommendText2);
                 holder.llRecommend.setVisibility(View.VISIBLE);

@@ -62,6 +62,7 @@ public class ExamItemActivity extends BaseActivity {
     private String ei_id;
     private JSONObject examObject;
     private List<ExamBean> list;
+    private volatile List<ExamBean> loadedList = new ArrayList<>();
     private ExamItemAdapter adapter;
     private String arealistJson;
     private JSONObject coverQuestionObj;
@@ -101,7 +102,7 @@ public class ExamItemActivity extends BaseActivity {
         String exam = Pdu.dp.get("p.special_exam");
         examObject = JsonUtil.toJSONObject(exam);
         JSONArray seidArray = itemsObject.getJSONArray("se_ids");
-        list.clear();
+        List<ExamBean> items = new ArrayList<>();
         for (int i = 0; i <seidArray.size() ; i++) {
             JSONObject object = examObject.getJSONObject(seidArray.getString(i));
 
@@ -113,8 +114,9 @@ public class ExamItemActivity extends BaseActivity {
                 bean.setScore(sub.getString("score"));
                 bean.setStatus(sub.getString("status"));
             }
-            list.add(bean);
+            items.add(bean);
         }
+        loadedList = items;
 
         teacherObj = JsonUtil.toJSONObject(Pdu.dp.get("p.teacher"));
         coverQuestionObj = JsonUtil.toJSONObject(Pdu.dp.get("p.question_volume"));
@@ -170,6 +172,8 @@ public class ExamItemActivity extends BaseActivity {
                 .subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
+                        list.clear();
+                        list.addAll(loadedList);
                         if (adapter==null){
                             adapter = new ExamItemAdapter(ExamItemActivity.this, list, arealistJson);
                             adapter.setJsonObject(teacherObj,coursObj,coverQuestionObj);

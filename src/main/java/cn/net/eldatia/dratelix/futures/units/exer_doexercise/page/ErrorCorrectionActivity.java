@@ -288,7 +288,7 @@ public class ErrorCorrectionActivity extends BaseActivity implements ApiCallBack
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (etFeedback.getText().length() > 0) {
+        if (etFeedback.getText().length() > 0 || hasCheckedItem()) {
             llTopbarRight.setEnabled(true);
             tvTopbarRight.setEnabled(true);
         } else {
@@ -300,5 +300,15 @@ public class ErrorCorrectionActivity extends BaseActivity implements ApiCallBack
     @Override
     public void afterTextChanged(Editable s) {
 
+    }
+
+    private boolean hasCheckedItem() {
+        List<CorrectionBean> allData = correctionAdapter.getAllData();
+        for (int i = 0; i < allData.size(); i++) {
+            if (allData.get(i).isChecked) {
+                return true;
+            }
+        }
+        return false;
     }
 }

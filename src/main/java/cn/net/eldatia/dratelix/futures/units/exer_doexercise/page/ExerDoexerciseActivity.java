@@ -418,7 +418,7 @@ public class ExerDoexerciseActivity extends BaseActivity implements PullToRefres
         JSONObject teacherObj = Pdu.dp.getJsonObject("p.teacher");
         JSONObject noteJsonObj = dJsonObj.getJSONObject("note");
         for (int i = 0; i < questionsData.size(); i++) {
-            if (i == 0 && exerStaticInfoBean.show_groupcover) {
+            if (i == 0 && exerStaticInfoBean.show_groupcover && groupsJsonArr != null) {
                 list.add(page(2, groupsJsonArr.getJSONObject(i)));
             }
             List<ExerQuestionsBean> questionList = questionsData.get(i).questionList;
@@ -432,7 +432,7 @@ public class ExerDoexerciseActivity extends BaseActivity implements PullToRefres
                 info.put("cur_group_index", i);
                 info.put("cur_question_index", j);
                 info.put("max_size", questionList.size() - 1);
-                info.put("group_title", groupsJsonArr.getJSONObject(i).getString("title"));
+                info.put("group_title", questionsData.get(i).groupTitle);
                 info.put("question", JSON.toJSON(question));
                 info.put("question_type", JsonUtil.getJsonData(dataJsonObj, "config.question_type." + question.t));
                 if (question.p != null && teacherObj != null) {
@@ -444,10 +444,10 @@ public class ExerDoexerciseActivity extends BaseActivity implements PullToRefres
             }
             qdKeyListList.add(qdKeyList);
             Map<String, Object> summary = new HashMap<>();
-            summary.put("group", groupsJsonArr.getJSONObject(i));
+            summary.put("group", groupsJsonArr == null ? null : groupsJsonArr.getJSONObject(i));
             summary.put("groupsummary", pages.getJSONObject("groupsummary"));
             summary.put("cur_group_index", i);
-            if (i < questionsData.size() - 1) {
+            if (i < questionsData.size() - 1 && groupsJsonArr != null) {
                 summary.put("next_group", groupsJsonArr.getJSONObject(i + 1));
             }
             list.add(page(4, new JSONObject(summary)));

@@ -238,6 +238,7 @@ public class ExerMoreNoteActivity extends BaseActivity {
           self = data.getStringExtra("self");
           //重新加载自己的笔记
           isFirstRequst = false;
+          last_n_id = null;
           exerMoreNoteAdapter.clear();
           loadNoteData();
         }

@@ -545,12 +545,23 @@ public class ExerDoexerciseActivity extends BaseActivity implements PullToRefres
         Pdu.dp.set(curSubmitDataNotePath, value);
     }
 
-    /** 写笔记页返回的我的笔记，记入题目数据 */
-    static void putSelfNote(JSONObject self, NoteBean note) {
+    /** 写笔记页返回的我的笔记，记入题目数据（题目还没有笔记项时建好），返回该笔记项 */
+    static JSONObject putSelfNote(JSONObject data, NoteBean note) {
+        JSONObject noteJsonObj = data.getJSONObject("note");
+        if (noteJsonObj == null) {
+            noteJsonObj = new JSONObject();
+            data.put("note", noteJsonObj);
+        }
+        JSONObject self = noteJsonObj.getJSONObject("self");
+        if (self == null) {
+            self = new JSONObject();
+            noteJsonObj.put("self", self);
+        }
         self.put("c", note.c);
         self.put("id", note.id);
         self.put("d", note.d);
         self.put("up", note.up);
+        return self;
     }
 
     /** 解析须持有 parse.qualification 中的一种身份；未列身份则都可看 */
@@ -599,8 +610,7 @@ public class ExerDoexerciseActivity extends BaseActivity implements PullToRefres
         int childPos = ((ExerDoexerciseParentFragmentExer) fragment).curChildPagerPos;
         JSONObject curPageJson = JsonUtil.toJSONObject(uiData.get(curPagePos));
         JSONObject dataJsonObj = curPageJson.getJSONArray("uiList").getJSONObject(childPos).getJSONObject("data");
-        JSONObject selfJsonObj = dataJsonObj.getJSONObject("note").getJSONObject("self");
-        putSelfNote(selfJsonObj, noteBean);
+        JSONObject selfJsonObj = putSelfNote(dataJsonObj, noteBean);
         rtData = Pdu.dp.updateNode(rtData, "rt.d.note." + dataJsonObj.getJSONObject("question").getString("id") + ".self", selfJsonObj);
         uiData.set(curPagePos, curPageJson.toJSONString());
         exercisePagerAdapter.setuiDataList(uiData, true);

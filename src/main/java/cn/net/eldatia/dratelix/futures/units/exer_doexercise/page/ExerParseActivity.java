@@ -294,8 +294,7 @@ public class ExerParseActivity extends BaseActivity implements PullToRefreshBase
         NoteBean noteBean = JsonUtil.toJSONObject(self, NoteBean.class);
         JSONObject curPageJson = JsonUtil.toJSONObject(uiData.get(curPagePos));
         JSONObject dataJsonObj = curPageJson.getJSONArray("uiList").getJSONObject(0).getJSONObject("data");
-        JSONObject selfJsonObj = dataJsonObj.getJSONObject("note").getJSONObject("self");
-        ExerDoexerciseActivity.putSelfNote(selfJsonObj, noteBean);
+        JSONObject selfJsonObj = ExerDoexerciseActivity.putSelfNote(dataJsonObj, noteBean);
         rtData = Pdu.dp.updateNode(rtData, "rt.d.note." + dataJsonObj.getJSONObject("question").getString("id") + ".self", selfJsonObj);
         uiData.set(curPagePos, curPageJson.toJSONString());
         parsePagerAdapter.setuiDataList(uiData, true, qd_position);

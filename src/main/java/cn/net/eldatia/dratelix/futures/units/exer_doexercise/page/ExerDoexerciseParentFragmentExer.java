@@ -1802,7 +1802,7 @@ public class ExerDoexerciseParentFragmentExer extends ExerBaseFragment {
             if (result == 0) {
                 if ("multiple".equals(exerQuestionsBean.t)) {
                     String[] split = exerQuestionsBean.a.a.split(",");
-                    List<String> multipleAnswerList = multipleAnswerListOfList.get(curChildPagerPos);
+                    List<String> multipleAnswerList = Arrays.asList(userSelectOpt.split(","));
                     for (int i = 0; i < multipleAnswerList.size(); i++) {
                         String userAnswer = multipleAnswerList.get(i);
                         boolean isCorrect = false;

@@ -56,6 +56,7 @@ import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -390,7 +391,9 @@ public class ExerParseDoexerciseParentFragment extends ExerParseBaseFragment {
             childPagerAdapter.notifyDataSetChanged();
         }
         if (activity.qd_position >= 0) {
-            loadNextPage();
+            do {
+                loadNextPage();
+            } while (listChildView.size() <= id_position && listChildView.size() < listChildData.size());
             vpChildContent.setCurrentItem(id_position, false);
         }
     }
@@ -1123,7 +1126,7 @@ public class ExerParseDoexerciseParentFragment extends ExerParseBaseFragment {
             if (result == 0) {//设置用户的答案是红色错号
                 if ("multiple".equals(exerQuestionsBean.t)) {
                     String[] split = exerQuestionsBean.a.a.split(",");
-                    List<String> multipleAnswerList = multipleAnswerListOfList.get(curChildPagerPos);
+                    List<String> multipleAnswerList = Arrays.asList(userSelectOpt.split(","));
                     for (int i = 0; i < multipleAnswerList.size(); i ++) {
                         String userAnswer = multipleAnswerList.get(i);
                         boolean isCorrect = false;

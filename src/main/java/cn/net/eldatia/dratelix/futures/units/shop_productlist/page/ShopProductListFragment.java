@@ -254,6 +254,15 @@ public class ShopProductListFragment extends BaseFragment {
                 recyclerView.setAdapter(listAdapter);
                 initData();
             }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
+                recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+                listAdapter = new ProductListAdapter(activity, errorDrawable);
+                recyclerView.setAdapter(listAdapter);
+                initData();
+            }
         });
 
     }

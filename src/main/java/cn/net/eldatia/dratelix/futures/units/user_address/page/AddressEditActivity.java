@@ -345,6 +345,14 @@ public class AddressEditActivity extends BaseActivity implements AddressSelector
                                 data.putExtra("action", "reload");
                                 data.putExtra("options", options);
                                 AtyManager.getInstance().removeUnitActivity(unit.unitKey, data);
+                            } else {
+                                JSONObject dJsonObj = rtJsonObj.getJSONObject("d");
+                                String msg = dJsonObj == null ? null : dJsonObj.getString("msg");
+                                if (!TextUtils.isEmpty(msg)) {
+                                    Alert.open(msg);
+                                }
+                                setResult(RESULT_OK);
+                                finish();
                             }
 
                         } else {

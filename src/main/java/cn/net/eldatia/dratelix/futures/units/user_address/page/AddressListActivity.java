@@ -203,6 +203,14 @@ public class AddressListActivity extends BaseActivity implements RecyclerArrayAd
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 15 && resultCode == RESULT_OK) {
+            bindListData();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         Pdu.cmd.run(this, topbarBtnLeftCmdType, topbarBtnLeftParam);
     }

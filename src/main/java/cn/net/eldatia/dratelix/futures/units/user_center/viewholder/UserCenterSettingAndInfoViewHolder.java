@@ -92,6 +92,12 @@ public class UserCenterSettingAndInfoViewHolder extends BaseViewHolder<UserCente
         }
         tv_title.setText(data.label);
 
+        switch_btn.setOnCheckedChangeListener(null);
+        switch_btn.setVisibility(View.GONE);
+        iv_arrow_r.setVisibility(View.GONE);
+        iv_sub_icon.setVisibility(View.GONE);
+        tv_subtitle.setVisibility(View.GONE);
+
         switch (data.type) {
             case "pattern":
                 switch_btn.setTintColor(Style.themeA1);
@@ -117,6 +123,7 @@ public class UserCenterSettingAndInfoViewHolder extends BaseViewHolder<UserCente
                 break;
             case "normal":
                 iv_arrow_r.setVisibility(View.VISIBLE);
+                tv_subtitle.setVisibility(View.VISIBLE);
                 String subtext1 = Pdu.dp.str(data.subtext);
                 tv_subtitle.setText(subtext1);
                 break;

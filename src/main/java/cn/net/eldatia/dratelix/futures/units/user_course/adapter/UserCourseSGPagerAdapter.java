@@ -22,6 +22,7 @@ public class UserCourseSGPagerAdapter extends FragmentPagerAdapter {
     private String no;
     private String area_list;
     private String type;
+    private long itemIdBase;
     private UserCourseLiveListFragment courseLiveListFragment;
     private UserCourseVodListFragment courseVodListFragment;
     private UserCourseExerListFragment courseExerListFragment;
@@ -92,27 +93,42 @@ public class UserCourseSGPagerAdapter extends FragmentPagerAdapter {
         return mFragmentList == null ? 0 : mFragmentList.size();
     }
 
+    @Override
+    public long getItemId(int position) {
+        return itemIdBase + position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     public void setNewData(List<CourseAreaBean> newData) {
         courseAreaBeanList = newData;
+        itemIdBase += mFragmentList.size();
         mFragmentList.clear();
         for (int i = 0; i < courseAreaBeanList.size(); i++) {
             CourseAreaBean courseAreaBean = courseAreaBeanList.get(i);
             String pageData = JsonUtil.getJsonData(JsonUtil.toJSONObject(area_list), courseAreaBean.type);
             switch (courseAreaBean.type) {
                 case "live": {
-                    mFragmentList.add(UserCourseLiveListFragment.newInstance(unitKey, no, pageData));
+                    courseLiveListFragment = UserCourseLiveListFragment.newInstance(unitKey, no, pageData);
+                    mFragmentList.add(courseLiveListFragment);
                     break;
                 }
                 case "vod": {
-                    mFragmentList.add(UserCourseVodListFragment.newInstance(unitKey, no, pageData));
+                    courseVodListFragment = UserCourseVodListFragment.newInstance(unitKey, no, pageData);
+                    mFragmentList.add(courseVodListFragment);
                     break;
                 }
                 case "question_set": {
-                    mFragmentList.add(UserCourseExerListFragment.newInstance(unitKey, no, pageData, type));
+                    courseExerListFragment = UserCourseExerListFragment.newInstance(unitKey, no, pageData, type);
+                    mFragmentList.add(courseExerListFragment);
                     break;
                 }
                 case "exam_doexam": {
-                    mFragmentList.add(UserCourseExamListFragment.newInstance(unitKey, no, pageData, type));
+                    courseExamListFragment = UserCourseExamListFragment.newInstance(unitKey, no, pageData, type);
+                    mFragmentList.add(courseExamListFragment);
                     break;
                 }
             }

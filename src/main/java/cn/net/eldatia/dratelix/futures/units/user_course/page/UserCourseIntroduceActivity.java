@@ -186,7 +186,7 @@ public class UserCourseIntroduceActivity extends BaseActivity implements Recycle
                 String tagExpressLabel = JsonUtil.getJsonData(pbUnitDataJsonObj, "data.pages.buy.area_info.tags.express.label");
             }
             String prompt = courseDataJsonObj.getString("prompt");
-            if (!prompt.equals("")) {
+            if (!TextUtils.isEmpty(prompt)) {
                 String promptIcon = JsonUtil.getJsonData(pbUnitDataJsonObj, "data.pages.buy.area_info.prompt.icon_prompt");
                 promptIcon = SkbApp.style.iconStr(promptIcon);
                 String promptBgIcon = JsonUtil.getJsonData(pbUnitDataJsonObj, "data.pages.buy.area_info.prompt.icon_backgroud");

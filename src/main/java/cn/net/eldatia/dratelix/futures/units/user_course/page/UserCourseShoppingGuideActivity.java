@@ -362,7 +362,7 @@ public class UserCourseShoppingGuideActivity extends BaseActivity implements Rec
             }
 
             String prompt = coursesDataJsonObj.getString("prompt");
-            if (!prompt.equals("")) {
+            if (!TextUtils.isEmpty(prompt)) {
                 llPrompt.setVisibility(View.VISIBLE);
                 blankLineTopline.setVisibility(View.GONE);
                 blankLine.setVisibility(View.GONE);

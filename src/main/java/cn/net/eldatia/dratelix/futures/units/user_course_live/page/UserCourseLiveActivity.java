@@ -80,7 +80,7 @@ public class UserCourseLiveActivity extends BaseActivity {
                     if (infoJson != null) {
                         JSONArray jsonArray = infoJson.getJSONArray("GroupInfo");
                         // 总人数
-                        if (jsonArray != null) {
+                        if (jsonArray != null && !jsonArray.isEmpty()) {
                             JSONObject jsonObject2 = jsonArray.getJSONObject(0);
                             if (jsonObject2 != null) {
                                 // 获取群成员数，减去1

@@ -202,6 +202,7 @@ public class UserCourseVodActivity extends BaseActivity implements UserCourseVod
         LogUtil.e("onResume  播放状态：：" + isplayer);
         if (!isplayer && videoUrl != null) {
             mPlayerView.onResume();
+            lookTime = (int) (mPlayerView.getCurPosition() / 1000);
             refreshVideoPlayerData();
         }
     }
@@ -210,7 +211,7 @@ public class UserCourseVodActivity extends BaseActivity implements UserCourseVod
         mPlayerView.reset();
         if (!TextUtils.isEmpty(videoUrl)) {
             mPlayerView.setTitle(videoTitle)
-                    .setVideoPath(videoUrl)
+                    .setVideoSource(null, videoUrl, TextUtils.isEmpty(brul) ? null : brul, null, null)
                     .start();
             mPlayerView.seekTo(lookTime * 1000);
         }
@@ -275,6 +276,7 @@ public class UserCourseVodActivity extends BaseActivity implements UserCourseVod
         lookTime = video.look_time;
         videoTitle = video.name;
         videoUrl = video.url;
+        brul = "";
         vid = group.id;
         initProgressTask();
         refreshVideoPlayerData();
@@ -302,6 +304,7 @@ public class UserCourseVodActivity extends BaseActivity implements UserCourseVod
         lookTime = video.look_time;
         videoTitle = video.name;
         videoUrl = video.url;
+        brul = "";
         vid = child.id;
         initProgressTask();
         refreshVideoPlayerData();

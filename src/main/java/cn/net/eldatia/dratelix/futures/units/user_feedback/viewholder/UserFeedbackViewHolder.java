@@ -54,7 +54,12 @@ public class UserFeedbackViewHolder extends BaseViewHolder<FeedbackBtnBean> {
                 switch (data.type) {
                     case "qq":
                         String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + data.value;//uin是发送过去的qq号码
-                        getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        try {
+                            getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (Exception e) {
+                            // 未安装手Q或安装的版本不支持
+                            Alert.open("未安装手Q或安装的版本不支持");
+                        }
                         break;
                     case "tel":
                         callPhone(data.value);

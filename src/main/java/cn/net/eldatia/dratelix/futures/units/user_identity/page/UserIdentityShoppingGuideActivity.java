@@ -472,6 +472,9 @@ public class UserIdentityShoppingGuideActivity extends BaseActivity implements R
             CommonUtil.bindImgWithColor(btn_left_icon, Style.gray2, ivTopbarLeft);
 
             JSONArray introJsonArr = questionSetDataJsonObj.getJSONArray("intro");
+            if (introJsonArr == null) {
+                introJsonArr = new JSONArray();
+            }
             List<IntroBean> introLists = introJsonArr.toJavaList(IntroBean.class);
             if (introLists.size() <= 1) {
                 stlLabel.setVisibility(View.GONE);

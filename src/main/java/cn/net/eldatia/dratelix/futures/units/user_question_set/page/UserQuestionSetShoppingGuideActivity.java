@@ -384,6 +384,9 @@ public class UserQuestionSetShoppingGuideActivity extends BaseActivity implement
             });
 
             JSONArray introJsonArr = qsJsonObj.getJSONArray("intro");
+            if (introJsonArr == null) {
+                introJsonArr = new JSONArray();
+            }
             List<IntroBean> introBeanList = introJsonArr.toJavaList(IntroBean.class);
 
             if (introBeanList.size() <= 1) {

@@ -204,6 +204,8 @@ public class UserNewsFragment extends BaseMainFragment
                 Alert.open(failed_result);
                 if ("up".equals(type)) {
                     ervNews.setRefreshing(false);
+                } else {
+                    userNewsAdapter.pauseMore();
                 }
             }
         });

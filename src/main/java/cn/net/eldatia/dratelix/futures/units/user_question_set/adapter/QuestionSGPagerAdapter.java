@@ -34,6 +34,8 @@ public class QuestionSGPagerAdapter extends FragmentPagerAdapter {
 
     private UserQuestionExamListFragment questionExamListFragment;
 
+    private long baseId = 0;
+
 
     public QuestionSGPagerAdapter(FragmentManager fm, List<CourseAreaBean> courseAreaBeanList, String unitKey, String no, String area_list, String type) {
         super(fm);
@@ -71,9 +73,20 @@ public class QuestionSGPagerAdapter extends FragmentPagerAdapter {
         return mFragmentList == null ? 0 : mFragmentList.size();
     }
 
+    @Override
+    public long getItemId(int position) {
+        return baseId + position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return mFragmentList.contains(object) ? mFragmentList.indexOf(object) : POSITION_NONE;
+    }
+
     public void setNewData(List<CourseAreaBean> courseAreaBeanList) {
         this.courseAreaBeanList = courseAreaBeanList;
 
+        baseId += mFragmentList.size();
         mFragmentList.clear();
         for (int i = 0; i < courseAreaBeanList.size(); i++) {
             CourseAreaBean courseAreaBean = courseAreaBeanList.get(i);
@@ -82,10 +95,12 @@ public class QuestionSGPagerAdapter extends FragmentPagerAdapter {
 
             switch (courseAreaBean.type) {
                 case "question_set":
-                    mFragmentList.add(UserQuestionExerListFragment.newInstance(this.unitKey, this.no, pageData, this.type));
+                    questionExerListFragment = UserQuestionExerListFragment.newInstance(this.unitKey, this.no, pageData, this.type);
+                    mFragmentList.add(questionExerListFragment);
                     break;
                 case "exam_doexam":
-                    mFragmentList.add(UserQuestionExamListFragment.newInstance(this.unitKey, this.no, pageData, this.type));
+                    questionExamListFragment = UserQuestionExamListFragment.newInstance(this.unitKey, this.no, pageData, this.type);
+                    mFragmentList.add(questionExamListFragment);
                     break;
             }
         }

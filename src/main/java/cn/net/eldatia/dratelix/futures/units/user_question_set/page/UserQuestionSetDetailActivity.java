@@ -306,7 +306,7 @@ public class UserQuestionSetDetailActivity extends BaseActivity implements Obser
         if (!TextUtils.isEmpty(defaultHeadBgColor)) {
             defaultHeadBgColor = Pdu.dp.str(defaultHeadBgColor);
         }
-        if (defaultHeadBgColor != null) {
+        if (!TextUtils.isEmpty(defaultHeadBgColor)) {
             StatusBarUtil.setColor(this, Color.parseColor(defaultHeadBgColor));
             flHeaderContainer.setBackgroundColor(Color.parseColor(defaultHeadBgColor));
         } else {

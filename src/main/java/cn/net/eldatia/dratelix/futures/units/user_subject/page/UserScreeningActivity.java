@@ -257,7 +257,7 @@ public class UserScreeningActivity extends BaseActivity {
         if (TextUtils.isEmpty(subjectgroupKey)) {
             String title_no_subjectgroup = JsonUtil.getJsonData(pbUnitDataJsonObj, "data.text.title_no_subjectgroup");
             tvTopbarTitle.setText(title_no_subjectgroup);
-            if (subjectGroupModel.subjectgroup != null && subjectGroupModel.subjectgroup.size() <= 1) {
+            if (subjectGroupModel != null && subjectGroupModel.subjectgroup != null && subjectGroupModel.subjectgroup.size() <= 1) {
                 refreshSubExAndSub();
             }
         } else {
@@ -399,7 +399,7 @@ public class UserScreeningActivity extends BaseActivity {
                 for (int j = 0; j < subjectExtendBean.options.size(); j++) {
                     SubjectExtendModel.SubjectExtendBean.OptionsBean optionsBean = subjectExtendBean.options.get(j);
                     LogUtil.i("j=" + j + ",subExKeys[i]=" + subExKeys[i] + ",optionsBean.key=" + optionsBean.key);
-                    if (subExKeys[i].equals(optionsBean.key)) {
+                    if (TextUtils.equals(subExKeys[i], optionsBean.key)) {
                         subExSubtitle[i] = optionsBean.label;
                     }
                 }
@@ -438,20 +438,20 @@ public class UserScreeningActivity extends BaseActivity {
                     if (newList.get(i).child.size() > 0) {
                         for (int k = 0; k < newList.get(i).child.size(); k++) {
                             if (!TextUtils.isEmpty(newList.get(i).child.get(k).has_course) && newList.get(i).child.get(k).has_course.equals("0")) {
-                                newList.get(i).child.remove(k);
+                                newList.get(i).child.remove(k--);
                             }
                         }
-                        if (!childdata.contains("1")) {
-                            newList.remove(i);
+                        if (newList.get(i).child.isEmpty()) {
+                            newList.remove(i--);
                         }
                     } else {
                         if (!newList.get(i).has_course.equals("1")) {
-                            newList.remove(i);
+                            newList.remove(i--);
                         }
                     }
                 } else {
                     if (!newList.get(i).has_course.equals("1")) {
-                        newList.remove(i);
+                        newList.remove(i--);
                     }
                 }
             }
@@ -500,7 +500,7 @@ public class UserScreeningActivity extends BaseActivity {
                         continue;
                     }
                     SubjectBean subjectBean = subjectModel.subject.get(j);
-                    if (!TextUtils.isEmpty(subjectBean.extend.get(fieldorder))) {
+                    if (fieldorder < subjectBean.extend.size() && !TextUtils.isEmpty(subjectBean.extend.get(fieldorder))) {
                         if (!key[fieldorder].equals(subjectBean.extend.get(fieldorder))) {
                             subjectModel.subject.remove(j--);
                             continue;
@@ -607,7 +607,7 @@ public class UserScreeningActivity extends BaseActivity {
                 for (int j = 0; j < subjectExtendBean.options.size(); j++) {
                     SubjectExtendModel.SubjectExtendBean.OptionsBean optionsBean = subjectExtendBean.options.get(j);
                     optionsBean.parentPosition = i;
-                    if (subExKeys[i].equals(optionsBean.key)) {
+                    if (TextUtils.equals(subExKeys[i], optionsBean.key)) {
                         optionsBean.isSelected = true;
                     } else {
                         optionsBean.isSelected = false;

@@ -504,7 +504,7 @@ public class UserSubjectActivity extends BaseActivity {
                 for (int j = 0; j < subjectExtendBean.options.size(); j++) {
                     SubjectExtendModel.SubjectExtendBean.OptionsBean optionsBean = subjectExtendBean.options.get(j);
                     LogUtil.i("j=" + j + ",subExKeys[i]=" + subExKeys[i] + ",optionsBean.key=" + optionsBean.key);
-                    if (subExKeys[i].equals(optionsBean.key)) {
+                    if (TextUtils.equals(subExKeys[i], optionsBean.key)) {
                         subExSubtitle[i] = optionsBean.label;
                     }
                 }
@@ -691,7 +691,7 @@ public class UserSubjectActivity extends BaseActivity {
                     for (int j = 0; j < subjectExtendBean.options.size(); j++) {
                         SubjectExtendModel.SubjectExtendBean.OptionsBean optionsBean = subjectExtendBean.options.get(j);
                         optionsBean.parentPosition = i;
-                        if (subExKeys[i].equals(optionsBean.key)) {
+                        if (TextUtils.equals(subExKeys[i], optionsBean.key)) {
                             optionsBean.isSelected = true;
                         } else {
                             optionsBean.isSelected = false;

@@ -573,6 +573,7 @@ public class UserTransactionActivity extends BaseActivity {
                     return;
                 }
                 this.loading.start();
+                isAlreadyShowPayResult = false;
                 Pdu.cmd.run(this, btn_buy_cmdType, btn_buy_param);
 
                 break;
@@ -587,7 +588,12 @@ public class UserTransactionActivity extends BaseActivity {
                     Alert.open("金额不能为空");
                     return;
                 }
-                inputAmount = Float.parseFloat(tempAmountText);
+                try {
+                    inputAmount = Float.parseFloat(tempAmountText);
+                } catch (NumberFormatException e) {
+                    Alert.open("金额格式不正确");
+                    return;
+                }
                 if (amount_min <= inputAmount) {
                     this.loading.start();
                     isAlreadyShowPayResult = false;

@@ -72,6 +72,9 @@ public class CommonUtil {
         JSONObject question_set = JsonUtil.toJSONObject(question_set_str);
         JSONObject question_volume = JsonUtil.toJSONObject(question_volume_str);
 
+        if(question_set == null){
+            return list;
+        }
         JSONArray qv_arrange = question_set.getJSONArray("qv_arrange");
         list = qv_arrange.toJavaList(QVArrangeBean.class);
         if(list == null){

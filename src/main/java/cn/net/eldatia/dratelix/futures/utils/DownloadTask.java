@@ -22,6 +22,8 @@ public class DownloadTask extends AsyncTask<String, Void, Void> {
 
     private String destPath;
 
+    private boolean failed;
+
 
     @Override
     protected void onPreExecute() {
@@ -52,6 +54,7 @@ public class DownloadTask extends AsyncTask<String, Void, Void> {
             }
             in.close();
         } catch (IOException e) {
+            failed = true;
             LogUtil.w(e.toString());
         } finally {
             if (urlConnection != null) {
@@ -72,6 +75,11 @@ public class DownloadTask extends AsyncTask<String, Void, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
+        if (failed) {
+            LogUtil.i("下载失败");
+            Alert.open("下载失败");
+            return;
+        }
         LogUtil.i("完成下载");
         Alert.open("完成下载");
         Intent handlerIntent = new Intent(Intent.ACTION_VIEW);

@@ -100,7 +100,7 @@ public class DrawableUtil {
     public static Drawable generateSelector(Drawable pressed, Drawable normal, Drawable unable) {
         StateListDrawable bg = new StateListDrawable();
         bg.addState(new int[]{android.R.attr.state_pressed}, pressed);
-        bg.addState(new int[]{android.R.attr.state_enabled}, unable);
+        bg.addState(new int[]{-android.R.attr.state_enabled}, unable);
         bg.addState(new int[]{}, normal);
         if (Build.VERSION.SDK_INT > 10) {
             bg.setEnterFadeDuration(500);
@@ -111,7 +111,7 @@ public class DrawableUtil {
 
     public static Drawable generateSelector(Drawable normal, Drawable unable) {
         StateListDrawable bg = new StateListDrawable();
-        bg.addState(new int[]{android.R.attr.state_enabled}, unable);
+        bg.addState(new int[]{-android.R.attr.state_enabled}, unable);
         bg.addState(new int[]{}, normal);
         return bg;
     }

@@ -97,6 +97,7 @@ public class TimeUtils {
         long hour = (cc_time - (day * 24 * 60 * 60 * 1000)) / (60 * 60 * 1000);
         long min = (cc_time - (day * 24 * 60 * 60 * 1000) - (hour * 60 * 60 * 1000)) / (60 * 1000);
         long second = (cc_time - (day * 24 * 60 * 60 * 1000) - (hour * 60 * 60 * 1000) - (min * 60 * 1000)) / 1000;
+        hour += day * 24;
         return hour > 0 ? hour + "小时" + min + "分" + second + "秒" : min > 0 ? min + "分" + second + "秒" : second + "秒";
     }
 
@@ -110,6 +111,7 @@ public class TimeUtils {
         long hour = (cc_time - (day * 24 * 60 * 60 * 1000)) / (60 * 60 * 1000);
         long min = (cc_time - (day * 24 * 60 * 60 * 1000) - (hour * 60 * 60 * 1000)) / (60 * 1000);
         long second = (cc_time - (day * 24 * 60 * 60 * 1000) - (hour * 60 * 60 * 1000) - (min * 60 * 1000)) / 1000;
+        hour += day * 24;
         if (hour >0){
             if (min<10){
                 tv.setText((hour<10?"0"+hour:hour)+":0"+min+":"+(second<10?"0"+second:second));

@@ -1,6 +1,7 @@
 package cn.net.eldatia.dratelix.futures.units.exam_doexam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -19,6 +22,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -113,6 +117,11 @@ public class ExamDoexamTest {
         return null;
     }
 
+    private static String mark(Activity page, int option) {
+        Drawable mark = ((ImageView) question(page).findViewById(option)).getDrawable();
+        return Integer.toHexString(((GradientDrawable) mark).getColor().getDefaultColor() & 0xffffff);
+    }
+
     private JSONObject state(String exam) {
         return (JSONObject) JSONPath.eval(app.server.users.get("u1"), "$.process.exam.special_exam." + exam);
     }
@@ -125,6 +134,14 @@ public class ExamDoexamTest {
         // the whole ranking is the server's web page of this exam
         App.click(cover.findViewById(R.id.tv_all_ranking));
         assertTrue(App.opened(cover).constructParam.endsWith("/ranking?wb_no=se3\"}}"));
+    }
+
+    @Test public void anExamWithNoLatestEntryOpensWhenItsCountdownEnds() throws Exception {
+        JSONPath.set(app.server.data, "$.content['p.special_exam'].se1.start_time", System.currentTimeMillis() / 1000 + 5);
+        Activity cover = cover(0);
+        assertEquals(View.GONE, cover.findViewById(R.id.tv_right_bottom).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(App.texts(cover.getWindow().getDecorView()), App.texts(cover.getWindow().getDecorView()).endsWith("| 开始考试 |"));
     }
 
     @Test public void takesTheExamAndHandsItIn() throws Exception {
@@ -222,6 +239,30 @@ public class ExamDoexamTest {
         assertEquals("1", state("e1").getString("status"));
     }
 
+    @Test public void goingOnAfterTheTimeRanOutKeepsTheExamOpen() throws Exception {
+        JSONPath.set(app.server.data, "$.content['p.special_exam'].se1.exercise_time", 4);
+        Activity exam = enter(cover(0));
+        App.waitFor(() -> dialogOn(exam) != null);
+        // the time-up dialog put away by back, then back again: "继续考试" stays in the exam
+        dialogOn(exam).cancel();
+        App.click(exam.findViewById(R.id.fl_back));
+        App.click(dialogOn(exam).findViewById(R.id.cancel));
+        App.settle();
+        assertFalse(exam.isFinishing());
+    }
+
+    @Test public void aFavouriteStaysWhenAMultipleChoiceIsCompleted() throws Exception {
+        Activity exam = enter(cover(0));
+        tap(exam.findViewById(R.id.btn_next));
+        tap(question(exam).findViewById(R.id.linear_answer_b));
+        tap(question(exam).findViewById(R.id.fl_favorite));
+        tap(question(exam).findViewById(R.id.linear_answer_a));
+        tap(exam.findViewById(R.id.btn_next));
+        JSONObject queued = (JSONObject) Pdu.dp.getJsonObject("s.startup").values().iterator().next();
+        assertEquals("A", queued.getJSONObject("answer").getJSONObject("x2").getString("a"));
+        assertTrue(queued.getJSONObject("favorite").getBooleanValue("x2"));
+    }
+
     @Test public void reviewShowsAnswersAndKeyWithNotesAndCorrection() throws Exception {
         Activity review = enter(cover(2));
         assertTrue(review instanceof ExamParseActivity);
@@ -263,6 +304,17 @@ public class ExamDoexamTest {
         App.waitFor(review::isFinishing);
         assertEquals("80", state("e3").getString("score"));
         assertEquals("B", JSONPath.eval(app.server.users.get("u1"), "$.exam_record['special_exam.e3'].x5.a"));
+    }
+
+    @Test public void reviewMarksTheWrongPicksOfAMultipleChoice() throws Exception {
+        // r as the app itself keeps an answer: 1 right, 0 wrong
+        JSONPath.set(app.server.users.get("u1"), "$.exam_record['special_exam.e3'].x2", JSONObject.parseObject("{\"a\":\"A,C\",\"r\":0,\"g\":0,\"s\":0}"));
+        Activity review = enter(cover(2));
+        GridView grid = (GridView) question(review).findViewById(R.id.grid_question_number);
+        grid.performItemClick(grid.getChildAt(1), 1, 0);
+        App.settle();
+        // the wrong pick red, the right pick yellow, a right one missed green
+        assertEquals("f25c5c ffb400 2eb872", mark(review, R.id.answer_c) + " " + mark(review, R.id.answer_a) + " " + mark(review, R.id.answer_b));
     }
 
     @Test public void answersLeftInTheQueueReachTheServerAtTheNextStart() throws Exception {

@@ -37,6 +37,19 @@ public class PortalTest {
         assertEquals(StartupFirstActivity.class.getName(), shadowOf(portal).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test public void aRefreshAfterAFailedLoadShowsTheButtonsAgain() throws Exception {
+        PortalActivity portal = app.start();
+        App.waitFor(() -> App.texts(portal.getWindow().getDecorView()).contains("登录"));
+        View bar = portal.findViewById(R.id.shuaxin_linear);
+        app.server.failWith = 500;
+        App.click(portal.findViewById(R.id.shuaxin_button));
+        App.waitFor(() -> bar.getVisibility() == View.VISIBLE);
+        app.server.failWith = 0;
+        App.click(portal.findViewById(R.id.shuaxin_button));
+        App.waitFor(() -> bar.getVisibility() == View.GONE);
+        assertEquals("登录 | 注册 | 随便看看 |", App.texts(portal.findViewById(R.id.linearlayout)));
+    }
+
     @Test public void touristRegistrationOpensHomeOnceADevice() throws Exception {
         PortalActivity portal = app.start();
         View tryIt = portal.findViewById(R.id.tv_user_try);

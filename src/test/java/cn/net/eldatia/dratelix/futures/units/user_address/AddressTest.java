@@ -1,6 +1,7 @@
 package cn.net.eldatia.dratelix.futures.units.user_address;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,22 @@ public class AddressTest {
         assertEquals("[0,1]", JSON.toJSONString(JSONPath.eval(app.server.users.get("u1"), "$.address[*].default")));
         shadowOf(pay).receiveResult(list.getIntent(), shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertTrue(App.texts(pay.getWindow().getDecorView()).contains("| 收货地址 | 小红  13900000002 | 浙江杭州文一路9号 |"));
+    }
+
+    /** Managing the addresses (not picking one): a saved edit goes back to the list, which shows it. */
+    @Test public void aSavedEditGoesBackToTheList() throws Exception {
+        Activity list = app.open(withAddresses(), "user_address", "{\"constructParam\":{\"action\":\"\"}}");
+        RecyclerView rows = ((EasyRecyclerView) list.findViewById(R.id.erv_address)).getRecyclerView();
+        App.click(rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.fl_right));
+        Activity edit = app.next(list);
+        App.settle();
+        App.type(edit, R.id.et_address, "文一路9号");
+        App.click(edit.findViewById(R.id.btn_save));
+        App.waitFor(edit::isFinishing);
+        assertFalse(list.isFinishing());
+        shadowOf(list).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        App.settle();
+        assertTrue(App.texts(list.getWindow().getDecorView()), App.texts(list.getWindow().getDecorView()).contains("| 小红  13900000002 | 浙江杭州文一路9号 |"));
     }
 
     /** With no address checkout refuses to pay; the new address asks for each field in turn (the region from the picker) and returns to checkout. */

@@ -262,16 +262,7 @@ public class ErrorCorrectionActivity extends BaseActivity implements ApiCallBack
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        List<CorrectionBean> allData = correctionAdapter.getAllData();
-        boolean flag = false;
-        for (int i = 0; i < allData.size(); i++) {
-            CorrectionBean correctionBean = allData.get(i);
-            if (correctionBean.isChecked) {
-                flag = true;
-                break;
-            }
-        }
-        if (flag || etFeedback.getText().length() > 0) {
+        if (hasCheckedItem() || etFeedback.getText().length() > 0) {
             llTopbarRight.setEnabled(true);
             tvTopbarRight.setEnabled(true);
         } else {

@@ -248,23 +248,24 @@ public class ShopProductListFragment extends BaseFragment {
         Glide.with(this).load(noImgUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                Drawable NoImgDrawable = DrawableUtil.bitmap2drawable(resource);
-                recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-                listAdapter = new ProductListAdapter(activity, NoImgDrawable);
-                recyclerView.setAdapter(listAdapter);
-                initData();
+                bindList(DrawableUtil.bitmap2drawable(resource));
             }
 
             @Override
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 super.onLoadFailed(e, errorDrawable);
-                recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-                listAdapter = new ProductListAdapter(activity, errorDrawable);
-                recyclerView.setAdapter(listAdapter);
-                initData();
+                bindList(errorDrawable);
             }
         });
 
+    }
+
+    /** 商品列表：无图商品显示 noImgDrawable */
+    private void bindList(Drawable noImgDrawable) {
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        listAdapter = new ProductListAdapter(activity, noImgDrawable);
+        recyclerView.setAdapter(listAdapter);
+        initData();
     }
 
     private void initData() {

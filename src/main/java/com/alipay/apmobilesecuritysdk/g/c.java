@@ -20,12 +20,17 @@ final class c
       Process.setThreadPriority(0);
       for (;;)
       {
-        boolean empty = a.c.isEmpty();
-        if (empty) {
-          break;
+        Runnable runnable;
+        synchronized (a)
+        {
+          boolean empty = a.c.isEmpty();
+          if (empty) {
+            a.b = null;
+            break;
+          }
+          runnable = (Runnable)a.c.get(0);
+          a.c.remove(0);
         }
-        Runnable runnable = (Runnable)a.c.get(0);
-        a.c.remove(0);
         if (runnable != null) {
           runnable.run();
         }
@@ -34,7 +39,12 @@ final class c
     }
     catch (Exception e) {}finally
     {
-      a.b = null;
+      synchronized (a)
+      {
+        if (a.b == Thread.currentThread()) {
+          a.b = null;
+        }
+      }
     }
   }
 }

@@ -10,7 +10,7 @@ public class TimeUtils {
     public static String getStrTime(String cc_time, String format) {
         String re_StrTime = null;
 
-        SimpleDateFormat sdf = new SimpleDateFormat("dd天 HH小时mm分ss秒");
+        SimpleDateFormat sdf = new SimpleDateFormat(format);
         long lcc_time = Long.valueOf(cc_time);
         re_StrTime = sdf.format(new Date(lcc_time));
 

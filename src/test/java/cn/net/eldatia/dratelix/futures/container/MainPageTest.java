@@ -34,4 +34,15 @@ public class MainPageTest {
         main.onBackPressed();
         assertTrue(main.isFinishing());
     }
+
+    /** 首页 opened from another page starts a new main container; the old one's later close leaves the new one's tabs working. */
+    @Test public void theTabsStillSwitchAfterTheOldMainContainerCloses() throws Exception {
+        MainPage main = app.main("u1");
+        App.menu(main, "我的钱包");
+        MainPage again = app.open(app.next(main), "home", "{}");
+        App.destroy(main);
+        App.tab(again, R.id.home_buttom_linear3);
+        assertEquals("user_news", again.baseUnit.unitKey);
+        assertTrue(App.tabView(again).findViewById(R.id.erv_news) != null);
+    }
 }

@@ -137,8 +137,10 @@ public class AtyManager {
         }
     }
 
-    public void removeContainerActivity(String containerKey){
-        mapAty.remove(containerKey);
+    public void removeContainerActivity(Activity aty, String containerKey){
+        if (mapAty.get(containerKey) == aty){
+            mapAty.remove(containerKey);
+        }
     }
 
     /**

@@ -188,10 +188,10 @@ public abstract class BaseContainerUnitActivity extends AppCompatActivity {
         if (baseUnit != null) {
             AtyManager.getInstance().removeActivity(this, baseUnit.unitKey);
             if (!TextUtils.isEmpty(baseUnit.containerKey)){
-                AtyManager.getInstance().removeContainerActivity(baseUnit.containerKey);
+                AtyManager.getInstance().removeContainerActivity(this,baseUnit.containerKey);
             }
         } else {
-            AtyManager.getInstance().removeContainerActivity("main");
+            AtyManager.getInstance().removeContainerActivity(this,"main");
         }
 
     }

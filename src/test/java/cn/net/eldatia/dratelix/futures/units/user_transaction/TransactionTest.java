@@ -101,6 +101,22 @@ public class TransactionTest {
         assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
     }
 
+    /** WeChat Pay started twice, then the page closed: no poll for the payment's result goes on. */
+    @Test public void aSecondPaymentLeavesNoPollRunningAfterClose() throws Exception {
+        Activity pay = app.open(app.main("u1"), "user_transaction", CART);
+        App.click(pay.findViewById(R.id.ll_wx));
+        App.click(pay.findViewById(R.id.btn_pay));
+        App.waitFor(() -> app.server.calls.containsKey("user_transaction/prepared_pay"));
+        App.settle();
+        App.click(pay.findViewById(R.id.btn_pay));
+        App.waitFor(() -> app.server.calls.get("user_transaction/prepared_pay") == 2);
+        App.settle();
+        App.destroy(pay);
+        Thread.sleep(5500);
+        App.settle();
+        assertEquals(null, app.server.calls.get("user_transaction/check_pay_result"));
+    }
+
     /** A product the store does not have: the server refuses, the page says so and closes. */
     @Test public void anUnknownProductIsRefused() throws Exception {
         MainPage main = app.main("u1");

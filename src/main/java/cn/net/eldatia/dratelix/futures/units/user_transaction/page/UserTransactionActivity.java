@@ -730,6 +730,9 @@ public class UserTransactionActivity extends BaseActivity {
 
     // 定时轮询支付结果
     private void createIntervalTask() {
+        if (subscriber != null && !subscriber.isUnsubscribed()) {
+            subscriber.unsubscribe();
+        }
         Observable<Long> observable = interval();
         subscriber = new Subscriber<Long>() {
             @Override
